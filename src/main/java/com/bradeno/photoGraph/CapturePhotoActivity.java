@@ -1,0 +1,153 @@
+package com.bradeno.photoGraph;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.os.Bundle;
+
+import com.bradeno.checkPermission.PermissionReq;
+import com.bradeno.checkPermission.PermissionResult;
+import com.bradeno.checkPermission.Permissions;
+import com.bradeno.ui.base.BaseActivity;
+import com.bradeno.utils.ToastShow;
+
+import java.io.File;
+
+/**
+ * Checks camera permission, starts capture through the helper and returns the photo's absolute
+ * path in the "photoFile" extra with RESULT_OK.
+ */
+public class CapturePhotoActivity extends BaseActivity {
+
+    private CapturePhotoHelper mCapturePhotoHelper;
+    private static final String EXTRA_RESTORE_PHOTO = "extra_restore_photo";
+    private File mRestorePhotoFile;
+
+    public CapturePhotoActivity() {
+        // Created in the constructor so the helper exists before onCreate and
+        // onRestoreInstanceState hand it a restored file.
+        this.mCapturePhotoHelper = new CapturePhotoHelper(this);
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // After recreation, the file saved in onSaveInstanceState goes back to the helper so
+            // the captured photo can still be found.
+            this.mRestorePhotoFile = (File) savedInstanceState.getSerializable("extra_restore_photo");
+            if (this.mRestorePhotoFile != null) {
+                this.mCapturePhotoHelper.setPhoto(this.mRestorePhotoFile);
+            }
+        }
+
+    }
+
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    /**
+     * 页面可见时回调
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs on every resume, so each return to this screen re-checks the permission and, if
+        // granted, starts capture again.
+        viewPermissions();
+    }
+
+    /**
+     * 页面不可见时回调
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    /**
+     * 查看权限
+     */
+    private void viewPermissions() {
+        PermissionReq.with(this)
+                .permissions(Permissions.CAMERA)
+                .result(new PermissionResult() {
+                    @Override
+                    public void onGranted() {
+                        init();
+                    }
+
+                    @Override
+                    public void onDenied() {
+                        // From API 23 a denial is a runtime refusal and the screen closes; on API
+                        // 22 and below capture proceeds anyway.
+                        if (Build.VERSION.SDK_INT > 22) {
+                            ToastShow.show("请您打开相机的权限，否则无法拍照");
+                            finish();
+                        } else {
+                            init();
+                        }
+                    }
+                })
+                
+                .request();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Forwarded so PermissionReq can call onGranted or onDenied for this request.
+        PermissionReq.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    private void init() {
+        this.mCapturePhotoHelper.capture();
+    }
+
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The helper's file is stored only if one exists.
+        if (this.mRestorePhotoFile == null) {
+            this.mRestorePhotoFile = this.mCapturePhotoHelper.getPhoto();
+            if (this.mRestorePhotoFile != null) {
+                outState.putSerializable("extra_restore_photo", this.mRestorePhotoFile);
+            }
+        }
+
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        this.mRestorePhotoFile = (File) savedInstanceState.getSerializable("extra_restore_photo");
+        if (this.mRestorePhotoFile != null) {
+            this.mCapturePhotoHelper.setPhoto(this.mRestorePhotoFile);
+        }
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // 4369 is the request code compared here and -1 equals Activity.RESULT_OK. With no photo
+        // file the activity stays open and onResume starts capture again.
+        if (requestCode == 4369 && resultCode == -1 && null != this.mCapturePhotoHelper) {
+            File photoUrl = this.mCapturePhotoHelper.getPhoto();
+            if (photoUrl != null) {
+                Intent intent = new Intent();
+                intent.putExtra("photoFile", photoUrl.getAbsolutePath());
+                this.setResult(Activity.RESULT_OK, intent);
+                this.finish();
+                return;
+            }
+            return;
+        }
+        // Any other result, including cancel, finishes without setting a result, so the caller
+        // receives RESULT_CANCELED.
+        super.onActivityResult(requestCode, resultCode, data);
+        finish();
+    }
+}
