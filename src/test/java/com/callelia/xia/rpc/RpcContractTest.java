@@ -1,0 +1,96 @@
+package com.callelia.xia.rpc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.callelia.xia.BackendTestBase;
+import com.callelia.xia.rpc.api.AppHTTPApi;
+import com.callelia.xia.rpc.entity.EmptyEntity;
+import com.callelia.xia.rpc.entity.LandlordAppLoginEntity;
+import com.callelia.xia.rpc.params.AppLoginParams;
+import com.callelia.xia.rpc.params.RegisterParams;
+import com.draleno.module.rpc.RPCApiFactory;
+import com.draleno.module.rpc.callback.ActivityCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RpcContractTest extends BackendTestBase {
+
+    /** Records what the callback contract delivered, in order. */
+    static class Recorder<T> extends ActivityCallback<T> {
+        final List<Object> events = new ArrayList<>();
+        T body;
+
+        Recorder(Activity activity) {
+            super(activity);
+        }
+
+        @Override
+        public void onResponse(T body) {
+            super.onResponse(body);
+            this.body = body;
+            events.add("response");
+        }
+
+        @Override
+        public void onFinish(Call<T> call, boolean failed) {
+            super.onFinish(call, failed);
+            events.add(failed);
+        }
+    }
+
+    @Test
+    public void registerLoginAndFailuresFollowTheCallbackContract() throws Exception {
+        AppApiConfig.configApi();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AppHTTPApi api = RPCApiFactory.create(AppHTTPApi.class);
+
+        Recorder<AppApiResponseBase<EmptyEntity>> sent = new Recorder<>(activity);
+        api.tenantSendCode("13800000001", "1").enqueue(sent);
+        waitFor(() -> sent.events.size() == 2);
+        String code = backend.store.codes.get("tenant:13800000001");
+        Recorder<AppApiResponseBase<EmptyEntity>> registered = new Recorder<>(activity);
+        api.tenantRegistration(new RegisterParams("张三", "pw1", "440101199001011234", "13800000001", "a", "b", code))
+                .enqueue(registered);
+        waitFor(() -> registered.events.size() == 2);
+        assertTrue(registered.body.getMessage(), registered.body.isSuccess());
+
+        Recorder<AppApiResponseBase<LandlordAppLoginEntity>> login = new Recorder<>(activity);
+        api.tenantAppLogin(new AppLoginParams("13800000001", "pw1", "")).enqueue(login);
+        waitFor(() -> login.events.size() == 2);
+        assertTrue(login.body.isSuccess());
+        assertFalse(login.body.getData().getToken().isEmpty());
+        assertEquals("张三", login.body.getData().getTenant().getTname());
+        assertNull(login.body.getData().getLandlord());
+
+        Recorder<AppApiResponseBase<LandlordAppLoginEntity>> wrong = new Recorder<>(activity);
+        api.tenantAppLogin(new AppLoginParams("13800000001", "nope", "")).enqueue(wrong);
+        waitFor(() -> wrong.events.size() == 2);
+        assertEquals("[response, false]", wrong.events.toString());
+        assertFalse(wrong.body.isSuccess());
+        assertEquals("密码错误", wrong.body.getMessage());
+
+        backend.stop();
+        Recorder<AppApiResponseBase<EmptyEntity>> closed = new Recorder<>(activity);
+        api.tenantSendCode("13800000002", "1").enqueue(closed);
+        waitFor(() -> closed.events.size() == 1);
+        assertEquals("[true]", closed.events.toString());
+        backend = xia.backend.Backend.start(0);
+    }
+}
