@@ -122,7 +122,7 @@ public class LandloradApplication extends BaseApplication implements IApp, Camer
         // instantiated, index stays null and the bus is built without it.
         SubscriberInfoIndex index = null;
         try {
-            index = (SubscriberInfoIndex) Class.forName("com.footbath.app.eventbus.DriverIndex").newInstance();
+            index = (SubscriberInfoIndex) Class.forName("com.callelia.xia.eventbus.DriverIndex").newInstance();
         } catch (Exception e) {
         }
         EventBusBuilder builder = EventBus.builder();

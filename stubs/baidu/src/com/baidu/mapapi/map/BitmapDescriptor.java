@@ -1,0 +1,17 @@
+package com.baidu.mapapi.map;
+
+/*
+ * Stand-in for the Baidu map and location SDK, which no registry here serves: only the members the
+ * app calls, as plain Java. See README, "Stand-ins".
+ */
+public class BitmapDescriptor {
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public int getResourceId() {
+        return resourceId;
+    }
+}

@@ -1,0 +1,15 @@
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+/*
+ * Stand-in for the Baidu map and location SDK, which no registry here serves: only the members the
+ * app calls, as plain Java. See README, "Stand-ins".
+ */
+public class MapStatusUpdate {
+    final LatLng target;
+
+    MapStatusUpdate(LatLng target) {
+        this.target = target;
+    }
+}
