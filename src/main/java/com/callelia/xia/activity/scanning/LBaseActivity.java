@@ -21,6 +21,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.bradeno.BaseApplication;
 import com.bradeno.checkPermission.PermissionReq;
 import com.bradeno.ui.base.BaseActivity;
+import com.bradeno.utils.ScreenUtils;
 
 /**
  * description:基类
@@ -266,13 +267,13 @@ public abstract class LBaseActivity extends BaseActivity implements KeyboardStat
 	public void moveDown(View mView) {
 		// Shifts by a fixed 100dp over 400 ms. The overloads taking height and time use pixels and
 		// milliseconds.
-		ObjectAnimator moveIn = ObjectAnimator.ofFloat(mView, "translationY", -UIUtil.dip2px(this, 100f), 0f);
+		ObjectAnimator moveIn = ObjectAnimator.ofFloat(mView, "translationY", -ScreenUtils.dip2px(this, 100f), 0f);
 		moveIn.setDuration(400);
 		moveIn.start();
 	}
 
 	public void moveUp(View mView) {
-		ObjectAnimator moveIn = ObjectAnimator.ofFloat(mView, "translationY", 0f, -UIUtil.dip2px(this, 100f));
+		ObjectAnimator moveIn = ObjectAnimator.ofFloat(mView, "translationY", 0f, -ScreenUtils.dip2px(this, 100f));
 		moveIn.setDuration(400);
 		moveIn.start();
 	}
