@@ -13,12 +13,11 @@ import xia.backend.Store.Account;
 class AccountApi {
 
     static void register(final Backend b) {
-        final Store s = b.store;
         for (final String side : new String[]{Store.LANDLORD, Store.TENANT}) {
             b.open(side + "/sendPhoneCode", r -> {
                 String phone = r.required("phone", "请输入手机号");
                 String status = r.param("status");
-                boolean taken = s.find(side, phone) != null;
+                boolean taken = b.store.find(side, phone) != null;
                 if ("1".equals(status) && taken) {
                     throw new Fail("该手机号已注册");
                 }
@@ -28,7 +27,7 @@ class AccountApi {
                 if ("4".equals(status) && taken) {
                     throw new Fail("该手机号已被绑定");
                 }
-                s.sendCode(side, phone);
+                b.store.sendCode(side, phone);
                 return null;
             });
             b.open(side + "/register", r -> {
@@ -36,23 +35,23 @@ class AccountApi {
                 String idCard = r.required("idCard", "请输入身份证号");
                 String phone = r.required("phone", "请输入手机号");
                 String password = r.required("password", "请输入密码");
-                if (s.find(side, phone) != null || s.find(side, idCard) != null) {
+                if (b.store.find(side, phone) != null || b.store.find(side, idCard) != null) {
                     throw new Fail("该账号已注册");
                 }
-                s.checkCode(side, phone, r.param("code"));
-                Account a = new Account(side, s.newId());
+                b.store.checkCode(side, phone, r.param("code"));
+                Account a = new Account(side, b.store.newId());
                 a.name = name;
                 a.idCard = idCard;
                 a.phone = phone;
                 a.password = password;
                 a.idCardPerson = r.param("idCardPerson");
                 a.idCardNational = r.param("idCardNational");
-                s.accounts.add(a);
-                s.message(a, "注册成功", "欢迎使用，" + name);
+                b.store.accounts.add(a);
+                b.store.message(a, "注册成功", "欢迎使用，" + name);
                 return null;
             });
             b.open(side + "/login", r -> {
-                Account a = s.find(side, r.required("phone", "请输入账号"));
+                Account a = b.store.find(side, r.required("phone", "请输入账号"));
                 if (a == null) {
                     throw new Fail("账号不存在");
                 }
@@ -60,17 +59,17 @@ class AccountApi {
                     throw new Fail("密码错误");
                 }
                 com.google.gson.JsonObject answer = new com.google.gson.JsonObject();
-                answer.addProperty("token", s.login(a));
+                answer.addProperty("token", b.store.login(a));
                 answer.add(side, a.entity());
                 return answer;
             });
             b.open(side + "/forgetPassword", r -> {
                 String phone = r.required("phone", "请输入手机号");
-                Account a = s.find(side, phone);
+                Account a = b.store.find(side, phone);
                 if (a == null) {
                     throw new Fail("该手机号未注册");
                 }
-                s.checkCode(side, phone, r.param("code"));
+                b.store.checkCode(side, phone, r.param("code"));
                 a.password = r.required("password", "请输入密码");
                 return null;
             });
@@ -83,10 +82,10 @@ class AccountApi {
             });
             b.auth(side + "/updatePhone", side, r -> {
                 String phone = r.required("phone", "请输入手机号");
-                if (s.find(side, phone) != null) {
+                if (b.store.find(side, phone) != null) {
                     throw new Fail("该手机号已被绑定");
                 }
-                s.checkCode(side, phone, r.param("code"));
+                b.store.checkCode(side, phone, r.param("code"));
                 r.account.phone = phone;
                 return null;
             });
@@ -136,7 +135,7 @@ class AccountApi {
             if (file == null) {
                 throw new Fail("请选择图片");
             }
-            return b.baseUrl() + s.saveFile(file);
+            return b.baseUrl() + b.store.saveFile(file);
         });
     }
 

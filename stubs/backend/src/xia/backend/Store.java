@@ -79,6 +79,8 @@ public class Store {
     /** The last SMS code sent to a phone, by side and phone. */
     public final Map<String, String> codes = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
+    /** Rows by kind: area, room, lock, stay, bill, order, record; each a JSON object. */
+    private final Map<String, List<JsonObject>> tables = new HashMap<>();
     private final Random random = new Random();
     private int nextId = 1;
 
@@ -147,6 +149,38 @@ public class Store {
         m.addProperty("isDelete", "0");
         m.addProperty("createTime", now());
         to.messages.add(0, m);
+    }
+
+    public List<JsonObject> table(String kind) {
+        List<JsonObject> rows = tables.get(kind);
+        if (rows == null) {
+            rows = new ArrayList<>();
+            tables.put(kind, rows);
+        }
+        return rows;
+    }
+
+    /** The row of that kind whose field has that value; null when there is none. */
+    public JsonObject row(String kind, String field, String value) {
+        for (JsonObject o : table(kind)) {
+            if (value != null && value.equals(str(o, field))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    static String str(JsonObject o, String field) {
+        return o == null || !o.has(field) || o.get(field).isJsonNull() ? null : o.get(field).getAsString();
+    }
+
+    static double num(JsonObject o, String field) {
+        String v = str(o, field);
+        try {
+            return v == null || v.isEmpty() ? 0 : Double.parseDouble(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     String saveFile(byte[] bytes) {

@@ -8,27 +8,35 @@ import android.os.Looper;
 import org.junit.After;
 import org.junit.Before;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import xia.backend.Backend;
 
 /**
- * Starts the backend stand-in on a free port for each test and points xia.baseUrl at it.
+ * One backend stand-in for the whole run (the web page addresses are fixed when first read), on a
+ * free port that xia.baseUrl points at; its data is cleared before each test.
  */
 public abstract class BackendTestBase {
-    protected Backend backend;
+    protected static Backend backend;
 
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start(0);
+    static {
+        try {
+            backend = Backend.start(0);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         System.setProperty("xia.baseUrl", backend.baseUrl());
     }
 
+    @Before
+    public void resetBackend() {
+        backend.reset();
+    }
+
     @After
-    public void stopBackend() throws Exception {
-        backend.stop();
-        System.clearProperty("xia.baseUrl");
-        // The application installs the default EventBus on each start; a new test starts it again.
+    public void resetEventBus() throws Exception {
+        // The application installs the default EventBus on each start; the next test starts it again.
         java.lang.reflect.Field field = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);

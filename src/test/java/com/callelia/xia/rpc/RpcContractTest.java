@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 
 import com.callelia.xia.BackendTestBase;
 import com.callelia.xia.rpc.api.AppHTTPApi;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +27,6 @@ import java.util.List;
 import retrofit2.Call;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RpcContractTest extends BackendTestBase {
 
     /** Records what the callback contract delivered, in order. */
@@ -57,7 +54,6 @@ public class RpcContractTest extends BackendTestBase {
 
     @Test
     public void registerLoginAndFailuresFollowTheCallbackContract() throws Exception {
-        AppApiConfig.configApi();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppHTTPApi api = RPCApiFactory.create(AppHTTPApi.class);
 
@@ -86,11 +82,15 @@ public class RpcContractTest extends BackendTestBase {
         assertFalse(wrong.body.isSuccess());
         assertEquals("密码错误", wrong.body.getMessage());
 
-        backend.stop();
+        String base = System.getProperty("xia.baseUrl");
+        try (java.net.ServerSocket free = new java.net.ServerSocket(0)) {
+            System.setProperty("xia.baseUrl", "http://127.0.0.1:" + free.getLocalPort() + "/");
+        }
+        AppApiConfig.configApi();
         Recorder<AppApiResponseBase<EmptyEntity>> closed = new Recorder<>(activity);
-        api.tenantSendCode("13800000002", "1").enqueue(closed);
+        RPCApiFactory.create(AppHTTPApi.class).tenantSendCode("13800000002", "1").enqueue(closed);
+        System.setProperty("xia.baseUrl", base);
         waitFor(() -> closed.events.size() == 1);
         assertEquals("[true]", closed.events.toString());
-        backend = xia.backend.Backend.start(0);
     }
 }
