@@ -112,7 +112,7 @@ class AccountApi {
             if (portrait != null) {
                 r.account.portrait = portrait;
             }
-            if (push != null && !push.isEmpty()) {
+            if (push != null) {
                 r.account.push = push;
             }
             return null;
@@ -125,7 +125,7 @@ class AccountApi {
                 r.account.portrait = r.param("tImg");
             }
             String push = r.param("tOpen");
-            if (push != null && !push.isEmpty()) {
+            if (push != null) {
                 r.account.push = push;
             }
             return null;

@@ -78,7 +78,7 @@ public class Store {
     private final Map<String, Account> tokens = new HashMap<>();
     /** The last SMS code sent to a phone, by side and phone. */
     public final Map<String, String> codes = new HashMap<>();
-    final Map<String, byte[]> files = new HashMap<>();
+    public final Map<String, byte[]> files = new HashMap<>();
     /** Rows by kind: area, room, lock, stay, bill, order, record; each a JSON object. */
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
     private final Random random = new Random();
@@ -138,7 +138,7 @@ public class Store {
     }
 
     /** Writes a message to an account's inbox. */
-    void message(Account to, String title, String content) {
+    public void message(Account to, String title, String content) {
         JsonObject m = new JsonObject();
         m.addProperty("amId", newId());
         m.addProperty("type", to.side.equals(LANDLORD) ? "0" : "1");

@@ -166,10 +166,11 @@ public class ModifyPersonalInformationActivity extends BaseActivity {
     }
 
     /**
-     * Sends the current avatar with an empty code.
+     * Sends the current avatar with the cached push flag, so the push setting stays as it is.
      */
     public void tvSubmit(View view) {
-        updateLandlord(lHeadPortrait, "");
+        updateLandlord(lHeadPortrait, type == 1 ? LoginUtil.getLandlordLoginEntity().getLpush()
+                : LoginUtil.getTenantLoginEntity().getTopen());
     }
 
     @Override
