@@ -82,10 +82,9 @@ public class BluetoothListActivity extends Activity implements OnClientCallback,
                         break;
                     case BluetoothDevice.BOND_BONDED:
                         ToastShow.show("完成配对");
-                        // The connection starts only when bonding completes. It reuses the index
-                        // stored by the last startConnect call, so the device posted after
-                        // connecting is that row.
-                        startConnect(device, index);
+                        // The connection starts only when bonding completes, for the row of the
+                        // device just paired, so that device is posted after connecting.
+                        startConnect(device, bond_devices.indexOf(device));
                         break;
                     case BluetoothDevice.BOND_NONE:
                         ToastShow.show("配对已取消");
@@ -113,6 +112,7 @@ public class BluetoothListActivity extends Activity implements OnClientCallback,
         super.onCreate(bundle);
         setContentView(R.layout.activity_bluetooth_list);
         lvListView = (ListView) findViewById(R.id.lvListView);
+        ((TopTitleView) findViewById(R.id.ttTopTitleView)).setOnRightTextClick(this);
         type = getIntent().getIntExtra("type", 0);
         afterView();
     }
