@@ -92,7 +92,7 @@ public class Store {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
-    Account find(String side, String phoneOrIdCard) {
+    public Account find(String side, String phoneOrIdCard) {
         for (Account a : accounts) {
             if (a.side.equals(side) && (phoneOrIdCard.equals(a.phone) || phoneOrIdCard.equalsIgnoreCase(String.valueOf(a.idCard)))) {
                 return a;

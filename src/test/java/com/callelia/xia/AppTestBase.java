@@ -1,5 +1,6 @@
 package com.callelia.xia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,16 @@ import com.draleno.module.rpc.RPCApiFactory;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import retrofit2.Call;
 
@@ -68,6 +78,84 @@ public abstract class AppTestBase extends BackendTestBase {
         CacheData.putString("noLogin", "1");
         CacheData.putString("jumpPage", landlord ? "1" : "2");
         return data;
+    }
+
+    /** Calls the stand-in directly, as a web page does; body null means GET. Returns data. */
+    protected static JsonElement call(String path, String token, JsonObject body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+            c.setRequestProperty("token", token);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            JsonObject answer = new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+            assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
+            return answer.get("data");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static JsonObject json(String... pairs) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            o.addProperty(pairs[i], pairs[i + 1]);
+        }
+        return o;
+    }
+
+    /** A token of that account, without touching the app's cache. */
+    protected static String tokenOf(String side, String phone, String password) {
+        AppLoginParams params = new AppLoginParams(phone, password, "");
+        return ok(LANDLORD.equals(side) ? api().appLogin(params) : api().tenantAppLogin(params)).getToken();
+    }
+
+    /** Registers the landlord 13800000010 (password pw) and logs the app in as that landlord. */
+    protected static String landlord() {
+        registerAccount(LANDLORD, "13800000010", "pw", "王房东", "110101198001010010");
+        return loginAs(LANDLORD, "13800000010", "pw").getToken();
+    }
+
+    /** Adds an apartment as the listing page's landlord does; answers its id. */
+    protected static String area(String landlordToken, String name) {
+        call("landlord/addArea", landlordToken, json("aVillage", name));
+        JsonArray areas = call("landlord/getAreaList?month=2000-01", landlordToken, null).getAsJsonArray();
+        return areas.get(areas.size() - 1).getAsJsonObject().get("aid").getAsString();
+    }
+
+    /**
+     * Adds one room to an area through the listing page's endpoint; pairs override the defaults.
+     * Answers its id.
+     */
+    protected static String room(String landlordToken, String aid, String... pairs) {
+        JsonObject room = json("roomNumber", "101", "roomTitle", "阳光单间", "roomArea", "20", "rental", "1500",
+                "depositWay", "1", "facility", "wifi,空调", "sign", "近地铁");
+        JsonObject body = json("areaId", aid, "address", "天河路1号", "houseNo", "1栋", "floor", "3", "houseType", "1",
+                "leaseState", "1", "isLongRent", "2", "isElevator", "1", "residentialArea", "广东省,广州市,天河区",
+                "latitude", "23.13", "longitude", "113.33", "mac", "");
+        for (int i = 0; i < pairs.length; i += 2) {
+            (room.has(pairs[i]) ? room : body).addProperty(pairs[i], pairs[i + 1]);
+        }
+        JsonArray array = new JsonArray();
+        array.add(room);
+        body.add("roomArray", array);
+        call("landlord/addTenement", landlordToken, body);
+        return backend.store.table("room").get(backend.store.table("room").size() - 1).get("roomId").getAsString();
+    }
+
+    /** A tenant applies for the room, the landlord approves and the tenant pays: answers the stay's id. */
+    protected static String rent(String landlordToken, String roomId, String tenantPhone, String tenantName) {
+        if (backend.store.find(TENANT, tenantPhone) == null) {
+            registerAccount(TENANT, tenantPhone, "pw", tenantName, "11010119900202" + tenantPhone.substring(7));
+        }
+        String tenant = tokenOf(TENANT, tenantPhone, "pw");
+        call("tenant/addOrder", tenant, json("roomId", roomId, "sLenght", "2"));
+        String hId = backend.store.table("stay").get(backend.store.table("stay").size() - 1).get("hId").getAsString();
+        call("landlord/updateHomeByState", landlordToken, json("hId", hId, "status", "2"));
+        call("tenant/payRetail?hId=" + hId, tenant, null);
+        return hId;
     }
 
     protected static String token() {

@@ -116,7 +116,7 @@ public class ChangeLeaseDialog {
                 pw.dismiss();
             }
         });
-        contentView.findViewById(R.id.tvThree).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.tvFour).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 tvDepositMethod.setText("二月");
@@ -124,7 +124,7 @@ public class ChangeLeaseDialog {
                 pw.dismiss();
             }
         });
-        contentView.findViewById(R.id.tvThree).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.tvFive).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 tvDepositMethod.setText("三月");

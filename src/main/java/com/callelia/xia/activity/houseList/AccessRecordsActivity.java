@@ -187,7 +187,7 @@ public class AccessRecordsActivity extends BaseActivity implements SwipeRefreshL
     public void setTime(String date) {
         month = date;
         tvMonth.setText(month);
-        // Unlike the resident choice, a new month reloads from page 1 straight away.
+        // Like the resident choice, a new month reloads from page 1 straight away.
         onRefresh();
     }
 
@@ -238,9 +238,10 @@ public class AccessRecordsActivity extends BaseActivity implements SwipeRefreshL
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 tvAllPeople.setText(list.get(position).getName());
-                // The chosen id card is only stored; it filters the next refresh or page load.
+                // The chosen id card filters the records, reloaded from page 1.
                 idCard = list.get(position).getIdCard();
                 popupWindow.dismiss();
+                onRefresh();
             }
         });
     }

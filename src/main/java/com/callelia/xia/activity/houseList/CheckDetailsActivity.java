@@ -120,12 +120,12 @@ public class CheckDetailsActivity extends BaseActivity {
         tvRental.setText(entity.getRental());
         tvDepositWay.setText(entity.getDepositWay());
         tvEmergencyPwd.setText(entity.getEmergencyPwd());
+        // The list is refilled, so a reload after a lease change shows each resident once.
+        stayInListEntities.clear();
         if (entity.getStayInList() != null && entity.getStayInList().size()>0){
-            // The list is not cleared first, so each call to addData appends the stay-in rows
-            // again.
             stayInListEntities.addAll(entity.getStayInList());
-            adapter.notifyDataSetChanged();
         }
+        adapter.notifyDataSetChanged();
     }
 
 }

@@ -152,7 +152,7 @@ public class HouseDetailsActivity extends Activity implements SwipeRefreshLayout
     public void tvAdd(View view) {
         Intent intent = new Intent(HouseDetailsActivity.this, ListingRegistrationActivity.class);
         intent.putExtra("aid",aid);
-        startActivity(intent);
+        startActivityForResult(intent, 1000);
     }
 
     @Override

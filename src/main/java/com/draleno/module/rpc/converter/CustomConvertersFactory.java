@@ -1,7 +1,10 @@
 package com.draleno.module.rpc.converter;
 
 import com.draleno.module.rpc.RPCApiFactory;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -13,6 +16,7 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.text.Format;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -40,7 +44,18 @@ public class CustomConvertersFactory extends Converter.Factory {
     public @interface CompatJsonpAndDataEmptyNotObject {
     }
 
-    private final Gson gson = new Gson();
+    /** Entities keep their date formatters in fields; those are never part of the JSON. */
+    private final Gson gson = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
+        @Override
+        public boolean shouldSkipField(FieldAttributes f) {
+            return Format.class.isAssignableFrom(f.getDeclaredClass());
+        }
+
+        @Override
+        public boolean shouldSkipClass(Class<?> clazz) {
+            return false;
+        }
+    }).create();
 
     public static CustomConvertersFactory create() {
         return new CustomConvertersFactory();
