@@ -57,7 +57,7 @@ public class Store {
                 o.addProperty("lheadPortrait", portrait);
                 o.addProperty("lname", name);
                 o.addProperty("lpush", push);
-                o.addProperty("lsex", sex());
+                o.addProperty("lsex", sex().isEmpty() ? "" : sex().equals("男") ? "1" : "2");
             } else {
                 o.addProperty("tid", id);
                 o.addProperty("tphone", phone);

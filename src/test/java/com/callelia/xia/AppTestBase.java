@@ -158,6 +158,25 @@ public abstract class AppTestBase extends BackendTestBase {
         return hId;
     }
 
+    /** Scrolls a list to its last row and lets it come to rest, as a user does to load more. */
+    protected static void scrollToEnd(android.widget.AbsListView list) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.setSelection(list.getCount() - 1);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        try {
+            java.lang.reflect.Field field = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
+            field.setAccessible(true);
+            ((android.widget.AbsListView.OnScrollListener) field.get(list))
+                    .onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     protected static String token() {
         return CacheData.getString("token", "");
     }

@@ -224,10 +224,12 @@ public class MeFragment extends BaseFragment {
      * tap sends "0".
      */
     public void imgPush(View view) {
+        // The cached portrait goes along, so the toggle leaves the avatar as it is.
+        String portrait = LoginUtil.getLandlordLoginEntity().getLheadPortrait();
         if (TextUtils.equals(lPush, "0")) {
-            updateLandlord(entity.getLname(), "1");
+            updateLandlord(portrait, "1");
         } else {
-            updateLandlord(entity.getLname(), "0");
+            updateLandlord(portrait, "0");
         }
     }
 
@@ -264,11 +266,11 @@ public class MeFragment extends BaseFragment {
     }
 
     /**
-     * Sends the name and the new push flag with the cached token, or with an empty string when
+     * Sends the portrait and the new push flag with the cached token, or with an empty string when
      * none is cached. onFinish calls dismiss whether or not the call succeeded.
      */
-    public void updateLandlord(final String lname, final String push) {
-        RPCApiFactory.create(AppHTTPApi.class).updateLandlord(new UpdateLandlordParams(lname, push), CacheData.getString("token", "")).enqueue(new FragmentCallback<AppApiResponseBase<EmptyEntity>>(this) {
+    public void updateLandlord(final String lHeadPortrait, final String push) {
+        RPCApiFactory.create(AppHTTPApi.class).updateLandlord(new UpdateLandlordParams(lHeadPortrait, push), CacheData.getString("token", "")).enqueue(new FragmentCallback<AppApiResponseBase<EmptyEntity>>(this) {
             @Override
             public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean success) {
                 super.onFinish(call, success);

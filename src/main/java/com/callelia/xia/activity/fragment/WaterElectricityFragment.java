@@ -273,20 +273,14 @@ public class WaterElectricityFragment extends BaseFragment implements SwipeRefre
                                 // empties the screen and shows the no-data view.
                                 entities.clear();
                                 List<ExpensesStateMentEntity> records = response.getData();
-
-                                //无数据处理
-                                if (records == null || records.size() == 0) {
-                                    flNoData.setVisibility(View.VISIBLE);
-                                    adapter.notifyDataSetChanged();
-                                    return;
+                                // The tabs show all rows, the pushed ones (with a bill id) or the
+                                // ones not pushed yet.
+                                for (ExpensesStateMentEntity record : records) {
+                                    if (type == 1 || (type == 2) == !TextUtils.isEmpty(record.geteId())) {
+                                        entities.add(record);
+                                    }
                                 }
-                                flNoData.setVisibility(View.GONE);
-
-
-                                if (records != null) {
-                                    entities.addAll(records);
-                                }
-
+                                flNoData.setVisibility(entities.isEmpty() ? View.VISIBLE : View.GONE);
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
@@ -359,11 +353,12 @@ public class WaterElectricityFragment extends BaseFragment implements SwipeRefre
     }
 
     /**
-     * This only stores and shows the month; nothing reloads until the next refresh or search.
+     * Stores and shows the month, then reloads its bills.
      */
     public void setTime(String date) {
         month = date;
         tvTime.setText(month);
+        onRefresh();
     }
 
     /**
