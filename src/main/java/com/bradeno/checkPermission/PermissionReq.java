@@ -15,8 +15,9 @@ import java.util.Map;
 
 /**
  * Asks for permissions and reports to a PermissionResult: at once when all are granted, else when
- * the user answers. On a FragmentActivity the request goes through a headless fragment, so the
- * answer arrives whether or not the screen forwards onRequestPermissionsResult.
+ * the user answers. A fragment asks itself and forwards the answer; on a FragmentActivity the
+ * request goes through a headless fragment, so the answer arrives whether or not the screen
+ * forwards onRequestPermissionsResult.
  */
 public class PermissionReq {
     private static final String TAG = "PermissionReq";
@@ -24,19 +25,21 @@ public class PermissionReq {
     private static int nextCode = 100;
 
     private final Activity activity;
+    private final Fragment fragment;
     private String[] permissions = new String[0];
     private PermissionResult result;
 
-    private PermissionReq(Activity activity) {
+    private PermissionReq(Activity activity, Fragment fragment) {
         this.activity = activity;
+        this.fragment = fragment;
     }
 
     public static PermissionReq with(@NonNull Activity activity) {
-        return new PermissionReq(activity);
+        return new PermissionReq(activity, null);
     }
 
     public static PermissionReq with(@NonNull Fragment fragment) {
-        return new PermissionReq(fragment.requireActivity());
+        return new PermissionReq(fragment.requireActivity(), fragment);
     }
 
     public PermissionReq permissions(String... permissions) {
@@ -62,7 +65,9 @@ public class PermissionReq {
             code = nextCode++;
             pending.put(code, result);
         }
-        if (activity instanceof FragmentActivity) {
+        if (fragment != null) {
+            fragment.requestPermissions(permissions, code);
+        } else if (activity instanceof FragmentActivity) {
             FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
             RequestFragment fragment = (RequestFragment) fm.findFragmentByTag(TAG);
             if (fragment == null) {

@@ -131,7 +131,7 @@ public abstract class AppTestBase extends BackendTestBase {
      */
     protected static String room(String landlordToken, String aid, String... pairs) {
         JsonObject room = json("roomNumber", "101", "roomTitle", "阳光单间", "roomArea", "20", "rental", "1500",
-                "depositWay", "1", "facility", "wifi,空调", "sign", "近地铁");
+                "depositWay", "1", "facility", "宽带,空调", "sign", "近地铁");
         JsonObject body = json("areaId", aid, "address", "天河路1号", "houseNo", "1栋", "floor", "3", "houseType", "1",
                 "leaseState", "1", "isLongRent", "2", "isElevator", "1", "residentialArea", "广东省,广州市,天河区",
                 "latitude", "23.13", "longitude", "113.33", "mac", "");

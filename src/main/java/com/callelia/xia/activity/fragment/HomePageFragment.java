@@ -181,6 +181,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         this.houseType = houseType;
         this.leaseState = leaseState;
         this.isLongRent = isLongRent;
+        onRefresh();
     }
 
     private void listener(View view) {
@@ -272,6 +273,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                 if (!loading) {
                     isEnd = false;
                     isFirst = true;
+                    current = 1;
                     entities.clear();
                     adapter.notifyDataSetChanged();
                     getOrderList(current);

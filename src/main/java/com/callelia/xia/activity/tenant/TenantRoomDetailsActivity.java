@@ -155,9 +155,9 @@ public class TenantRoomDetailsActivity extends BaseActivity {
     }
 
     /**
-     * 拨打电话
+     * 拨打电话 (the layout's onClick handler)
      */
-    void imgPhone() {
+    public void imgPhone(View view) {
         if (entity == null) {
             return;
         }
