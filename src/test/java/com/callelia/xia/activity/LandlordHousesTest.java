@@ -62,6 +62,7 @@ public class LandlordHousesTest extends AppTestBase {
         MainActivity main = start(MainActivity.class, new Intent());
         ListView list = main.findViewById(R.id.lvListView);
         waitFor(() -> "1".equals(text(main, R.id.tvMessage)));
+        waitFor(() -> main.findViewById(R.id.flNoData).getVisibility() == View.VISIBLE);
 
         click(main, R.id.layNewCommunity);
         dialog().findViewById(R.id.tvSubmit).performClick();
