@@ -336,6 +336,8 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
         mScanSettings = builder.build();
     }
     private boolean mScanning = false;
+    /** The pending stop of the running scan; a stopped scan cancels it. */
+    private Runnable scanTimeout;
 
     /**
      * Does nothing while Bluetooth is off or a scan is running. A stop is always scheduled after
@@ -367,7 +369,7 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
                     }
                 });
             }
-            mHandler.postDelayed(new Runnable() {
+            mHandler.postDelayed(scanTimeout = new Runnable() {
                 public void run() {
                     stopScanBle();
                     dismiss();
@@ -398,8 +400,9 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
                             } else {
                                 BluetoothDevice device = entities.get(position).getCurrentDevice();
                                 encrypt = entities.get(position).getEncrypt();
-                                // A device and password cached from an earlier scan skip both the
-                                // scan and the password request. The old connection is closed
+                                aesKey = entities.get(position).getAesKey();
+                                // A device, password and key cached from an earlier scan skip both
+                                // the scan and the password request. The old connection is closed
                                 // before the new one opens.
                                 if (device != null && encrypt != null) {
                                     helper.closeConnection();
@@ -430,7 +433,7 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
         // Calls while no scan is running do nothing. Clearing mScanning lets startScanBle begin a
         // new scan.
         if (mScanning) {
-            mHandler.removeCallbacks(null);
+            mHandler.removeCallbacks(scanTimeout);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mScanning = false;
                 mBleScanner.stopScan(mScanCallback);
@@ -490,7 +493,7 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
 
     /**
      * Uses the roomId field and the entry at position, not parameters. The pwd is kept as encrypt
-     * and stored on the entry so a later tap can reuse it, and aesKey is kept for decode. Only
+     * and aesKey for decode, both also stored on the entry so a later tap can reuse them. Only
      * after both are set does it connect to the scanned address.
      */
     public void getOpenPassword(String GPSId) {
@@ -503,6 +506,7 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
                     encrypt = base.getData().getPwd();
                     aesKey = base.getData().getAesKey();
                     entities.get(position).setEncrypt(encrypt);
+                    entities.get(position).setAesKey(aesKey);
                     helper.connection(GPSId);
                 } else {
                     ToastShow.show(base.getMessage());

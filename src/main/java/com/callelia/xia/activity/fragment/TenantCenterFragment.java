@@ -268,6 +268,7 @@ public class TenantCenterFragment extends BaseFragment {
             TenantLoginEntity tenantLoginEntity = appLoginEntity.getTenant();
             tenantLoginEntity.setTimg(path);
             LoginUtil.saveLandlordInfo(appLoginEntity);
+            this.entity = tenantLoginEntity;
             if (!TextUtils.isEmpty(path)) {
                 Glide.with(getActivity()).load(path).apply(options).into(imgHeader);
             }

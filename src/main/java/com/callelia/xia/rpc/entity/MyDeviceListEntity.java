@@ -21,8 +21,8 @@ public class MyDeviceListEntity implements Parcelable {
     private String tenementId;
 
     /**
-     * Apart from currentDevice, only encrypt and passwordCode have setters. Every other field is
-     * filled only by Gson or by the Parcel constructor.
+     * Apart from currentDevice, only encrypt, aesKey and passwordCode have setters. Every other
+     * field is filled only by Gson or by the Parcel constructor.
      */
     public String getEncrypt() {
         return encrypt;
@@ -182,6 +182,10 @@ public class MyDeviceListEntity implements Parcelable {
 
     public String getAesKey() {
         return aesKey;
+    }
+
+    public void setAesKey(String aesKey) {
+        this.aesKey = aesKey;
     }
 
     public String getStatus() {
