@@ -115,9 +115,7 @@ public class AccountJobsTest extends AppTestBase {
 
     /** Taps a photo slot and answers the picture selector with a photo. */
     private static void pickPhoto(Activity activity, int slot) throws Exception {
-        java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
+        forgetLastPickerTap();
         click(activity, slot);
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertNotNull(picker);
@@ -233,5 +231,39 @@ public class AccountJobsTest extends AppTestBase {
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void photoPermissionAnswerReachesARegisterScreenThatDoesNotForwardIt() throws Exception {
+        RegisterActivity register = start(RegisterActivity.class, typed(RegisterActivity.class, 2));
+        click(register, R.id.flSfzZh);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(register).getLastRequestedPermission();
+        int[] denied = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(denied, android.content.pm.PackageManager.PERMISSION_DENIED);
+        register.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        assertEquals("请您打开相机的权限，否则无法拍照", toast());
+        assertFalse(pickerOpened(register));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.bradeno.checkPermission.Permissions.live);
+        forgetLastPickerTap();
+        click(register, R.id.flSfzZh);
+        assertTrue(pickerOpened(register));
+    }
+
+    /** The picture selector ignores a second tap within a moment; tests tap faster than people. */
+    private static void forgetLastPickerTap() throws Exception {
+        java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+    }
+
+    /** Whether the screen started the picture selector (beside the permission requests). */
+    private static boolean pickerOpened(Activity activity) {
+        boolean opened = false;
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult started;
+             (started = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            opened |= started.intent.getComponent() != null;
+        }
+        return opened;
     }
 }

@@ -16,10 +16,20 @@ import com.callelia.xia.rpc.params.RegisterParams;
 import com.draleno.module.rpc.RPCApiFactory;
 import com.draleno.module.rpc.callback.ActivityCallback;
 
+import android.app.Application;
+
+import com.draleno.module.rpc.BaseRpcParam;
+import com.draleno.module.rpc.interfaces.TokenCheck;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,5 +102,57 @@ public class RpcContractTest extends BackendTestBase {
         System.setProperty("xia.baseUrl", base);
         waitFor(() -> closed.events.size() == 1);
         assertEquals("[true]", closed.events.toString());
+    }
+
+    @Test
+    public void emptyDataAndJsonpAnswersParseAndABadTokenIsReported() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String body = exchange.getRequestURI().getPath().startsWith("/upload")
+                    ? "cb({\"code\":200,\"msg\":\"ok\",\"data\":\"http://x/y.png\"})"
+                    : "{\"code\":200,\"msg\":\"ok\",\"data\":\"\"}";
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        String base = System.getProperty("xia.baseUrl");
+        System.setProperty("xia.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            AppApiConfig.configApi();
+            AppHTTPApi api = RPCApiFactory.create(AppHTTPApi.class);
+            AppApiResponseBase<EmptyEntity> empty = api.landlordReadMessage("t").execute().body();
+            assertTrue(empty.isSuccess());
+            assertNull(empty.getData());
+            okhttp3.MultipartBody.Part part = okhttp3.MultipartBody.Part.createFormData("file", "a.png",
+                    okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/png"), new byte[]{1}));
+            assertEquals("http://x/y.png", api.uploadUnloadImage(part).execute().body().getData());
+        } finally {
+            System.setProperty("xia.baseUrl", base);
+            server.stop(0);
+        }
+
+        final int[] invalid = {0};
+        RPCApiFactory.init(new BaseRpcParam() {
+            @Override
+            public Application getApp() {
+                return RuntimeEnvironment.getApplication();
+            }
+
+            @Override
+            public boolean isDebug() {
+                return false;
+            }
+
+            @Override
+            public TokenCheck getTokenCheck() {
+                return () -> invalid[0]++;
+            }
+        });
+        AppApiConfig.configApi();
+        AppApiResponseBase<?> answer = RPCApiFactory.create(AppHTTPApi.class).getTenantAppMessageList(1, 10, "bad").execute().body();
+        assertFalse(answer.isSuccess());
+        waitFor(() -> invalid[0] == 1);
     }
 }
