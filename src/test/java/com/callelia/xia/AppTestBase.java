@@ -177,6 +177,16 @@ public abstract class AppTestBase extends BackendTestBase {
         }
     }
 
+    /** The fragment a tabbed home shows now. */
+    protected static androidx.fragment.app.Fragment shown(androidx.fragment.app.FragmentActivity home) {
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden()) {
+                return f;
+            }
+        }
+        return null;
+    }
+
     protected static String token() {
         return CacheData.getString("token", "");
     }

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.bradeno.cacheData.CacheData;
 import com.callelia.xia.AppTestBase;
@@ -37,14 +36,6 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class LandlordAccountsTest extends AppTestBase {
 
-    private static Fragment shown(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden()) {
-                return f;
-            }
-        }
-        return null;
-    }
 
     private static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.bradeno.cacheData.CacheData;
 import com.callelia.xia.AppTestBase;
@@ -32,14 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TenantHomeTest extends AppTestBase {
 
-    private static Fragment shown(TenantMainActivity home) {
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden()) {
-                return f;
-            }
-        }
-        return null;
-    }
 
     private static boolean loginPromptShown() {
         Dialog dialog = ShadowDialog.getLatestDialog();
