@@ -269,8 +269,8 @@ public class WaterElectricityFragment extends BaseFragment implements SwipeRefre
                             // A success with null data leaves the current rows as they are; a
                             // failure only shows the server message.
                             if (response.getData() != null) {
-                                // Cleared before the emptiness check so an empty result also
-                                // empties the screen and shows the no-data view.
+                                // Cleared first so an empty result also empties the screen and
+                                // shows the no-data view.
                                 entities.clear();
                                 List<ExpensesStateMentEntity> records = response.getData();
                                 // The tabs show all rows, the pushed ones (with a bill id) or the
