@@ -96,6 +96,14 @@ public class TenantBrowseTest extends AppTestBase {
         return tokenOf(LANDLORD, "13800000010", "pw");
     }
 
+    /** Opens a grid filter (distance or price), picks its n-th choice and confirms. */
+    private static void choose(TenantMainActivity home, int filter, int n) {
+        click(home, filter);
+        GridView choices = popup().getContentView().findViewById(R.id.mvGridView);
+        choices.getAdapter().getView(n, null, choices).findViewById(R.id.tvSupporting).performClick();
+        popup().getContentView().findViewById(R.id.tvDetermine).performClick();
+    }
+
     @Test
     public void searchAndFiltersChangeWhatTheBackendAnswers() {
         String token = tokenOfNewLandlord();
@@ -138,26 +146,12 @@ public class TenantBrowseTest extends AppTestBase {
             region.findViewById(R.id.tvDetermine).performClick();
             waitFor(() -> count(list) == 2);
 
-            click(home, R.id.flDistance);
-            GridView distances = popup().getContentView().findViewById(R.id.mvGridView);
-            distances.getAdapter().getView(1, null, distances).findViewById(R.id.tvSupporting).performClick();
-            popup().getContentView().findViewById(R.id.tvDetermine).performClick();
+            choose(home, R.id.flDistance, 1);
             waitFor(() -> count(list) == 1 && titles(list).get(0).equals("天河近地铁"));
-
-            click(home, R.id.flDistance);
-            distances = popup().getContentView().findViewById(R.id.mvGridView);
-            distances.getAdapter().getView(0, null, distances).findViewById(R.id.tvSupporting).performClick();
-            popup().getContentView().findViewById(R.id.tvDetermine).performClick();
-            click(home, R.id.flPrice);
-            GridView prices = popup().getContentView().findViewById(R.id.mvGridView);
-            prices.getAdapter().getView(4, null, prices).findViewById(R.id.tvSupporting).performClick();
-            popup().getContentView().findViewById(R.id.tvDetermine).performClick();
+            choose(home, R.id.flDistance, 0);
+            choose(home, R.id.flPrice, 4);
             waitFor(() -> count(list) == 1 && titles(list).get(0).equals("越秀两室"));
-
-            click(home, R.id.flPrice);
-            prices = popup().getContentView().findViewById(R.id.mvGridView);
-            prices.getAdapter().getView(0, null, prices).findViewById(R.id.tvSupporting).performClick();
-            popup().getContentView().findViewById(R.id.tvDetermine).performClick();
+            choose(home, R.id.flPrice, 0);
             waitFor(() -> count(list) == 2);
             click(home, R.id.flHouseType);
             View types = popup().getContentView();
