@@ -112,7 +112,7 @@ public class Store {
 
     Account byToken(String token, String side) {
         Account a = token == null ? null : tokens.get(token);
-        return a != null && a.side.equals(side) ? a : null;
+        return a != null && (a.side.equals(side) || Backend.ANY_SIDE.equals(side)) ? a : null;
     }
 
     String login(Account a) {
