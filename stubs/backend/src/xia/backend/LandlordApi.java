@@ -178,12 +178,16 @@ class LandlordApi {
                     d.addProperty("startTime", str(s, "startTime"));
                     d.addProperty("endTime", str(s, "endTime"));
                     Account t = b.store.byId(Store.TENANT, str(s, "tenantId"));
-                    JsonObject in = new JsonObject();
-                    in.addProperty("id", str(s, "hId"));
-                    in.addProperty("creatorId", t.id);
-                    in.addProperty("t_img", t.portrait);
-                    in.addProperty("h_live", t.name + "-" + t.idCard + "-" + t.phone);
-                    list.add(in);
+                    // every resident of the stay: the lease holder first, then those added with addPerson
+                    for (JsonElement p : s.getAsJsonArray("persons")) {
+                        JsonObject person = p.getAsJsonObject();
+                        JsonObject in = new JsonObject();
+                        in.addProperty("id", str(s, "hId"));
+                        in.addProperty("creatorId", t.id);
+                        in.addProperty("t_img", t.phone.equals(str(person, "phone")) ? t.portrait : "");
+                        in.addProperty("h_live", str(person, "name") + "-" + str(person, "idCard") + "-" + str(person, "phone"));
+                        list.add(in);
+                    }
                 }
             }
             d.add("stayInList", list);

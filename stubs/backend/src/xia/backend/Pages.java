@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * The web pages the app opens in its WebView, as plain HTML with a little script: each reads its
  * query (roomId, areaId, mac, token ...), calls the stand-in's API with the token and talks to the
- * app through the JavaScript bridge "landlord" (finishPage, deleteListing, accessRecords, makeCall).
+ * app through the JavaScript bridge "landlord" (finishPage, deleteListing, accessRecords, checkDetails, makeCall).
  */
 class Pages {
     static final String PREFIX = "h5/";
@@ -29,6 +29,7 @@ class Pages {
 
     static {
         PAGES.put("checkDetails.html", "<h3>房间详情</h3><div id='d'></div><button onclick=\"app('accessRecords',q.get('roomId'))\">开门记录</button>"
+                + "<button onclick=\"app('checkDetails',q.get('roomId'))\">住户与租约</button>"
                 + "<button onclick=\"api('landlord/deleteRoom',{roomId:q.get('roomId')}).then(function(){app('deleteListing')})\">删除房源</button>"
                 + "<script>api('landlord/getTenementDetail?roomId='+q.get('roomId')).then(function(d){var h='租金：'+esc(d.rental)+'<br>租期：'"
                 + "+esc(d.startTime)+' - '+esc(d.endTime)+'<br>应急密码：'+esc(d.emergencyPwd)+'<h4>住户</h4>';"

@@ -4,9 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
 
@@ -127,7 +126,14 @@ class TenantApi {
                     for (String f : new String[]{"address", "roomArea", "rental", "toward", "depositWay"}) {
                         row.addProperty(f, str(room, f));
                     }
-                    row.addProperty("isLoneRent", str(room, "isLongRent"));
+                    // the app reads isLoneRent "1" as a monthly price: rooms are long-term at isLongRent "2"
+                    row.addProperty("isLoneRent", "2".equals(str(room, "isLongRent")) ? "1" : "2");
+                    if (str(s, "startTime") == null) {
+                        // not paid yet: the period that paying would grant, from the day of the application
+                        String[] period = period(LocalDate.parse(str(s, "createTime").substring(0, 10)), str(room, "depositWay"));
+                        row.addProperty("startTime", period[0]);
+                        row.addProperty("endTime", period[1]);
+                    }
                     row.addProperty("houseTitle", str(room, "roomTitle"));
                     row.addProperty("roomPic1", firstPic(room));
                     row.addProperty("landlordPhone", b.store.byId(Store.LANDLORD, str(room, "landlordId")).phone);
@@ -154,14 +160,11 @@ class TenantApi {
         b.auth("tenant/payRetail", TENANT, r -> {
             JsonObject stay = ownStay(b, r, APPROVED, "该申请无需支付");
             JsonObject room = b.store.row("room", "roomId", str(stay, "roomId"));
-            int months = months(str(room, "depositWay"));
-            Calendar c = Calendar.getInstance();
-            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
-            stay.addProperty("startTime", day.format(c.getTime()));
-            c.add(Calendar.MONTH, months);
-            stay.addProperty("endTime", day.format(c.getTime()));
+            String[] period = period(LocalDate.now(), str(room, "depositWay"));
+            stay.addProperty("startTime", period[0]);
+            stay.addProperty("endTime", period[1]);
             stay.addProperty("status", LIVING);
-            LandlordApi.order(b, stay, num(room, "rental") * months, "3");
+            LandlordApi.order(b, stay, num(room, "rental") * months(str(room, "depositWay")), "3");
             return null;
         });
         b.auth("tenant/getMyDeviceList", TENANT, r -> {
@@ -259,6 +262,11 @@ class TenantApi {
             }
             return out;
         });
+    }
+
+    /** The lease that paying grants: the months of the deposit way from the given day, as yyyy-MM-dd. */
+    static String[] period(LocalDate from, String depositWay) {
+        return new String[]{from.toString(), from.plusMonths(months(depositWay)).toString()};
     }
 
     static int months(String depositWay) {

@@ -11,6 +11,7 @@ import com.bradeno.cacheData.CacheData;
 import com.bradeno.ui.base.BaseActivity;
 import com.bradeno.utils.CallDialHelp;
 import com.callelia.xia.activity.houseList.AccessRecordsActivity;
+import com.callelia.xia.activity.houseList.CheckDetailsActivity;
 import com.callelia.xia.rpc.entity.DeleteListingEvent;
 import com.callelia.xia.rpc.entity.UploadImageEvent;
 import com.callelia.xia.until.BaseWebView;
@@ -55,6 +56,13 @@ public class BaseWebViewActivity extends BaseActivity {
     @JavascriptInterface
     public void accessRecords(String roomId) {
         Intent intent = new Intent(this, AccessRecordsActivity.class);
+        intent.putExtra("roomId", roomId);
+        startActivity(intent);
+    }
+
+    @JavascriptInterface
+    public void checkDetails(String roomId) {
+        Intent intent = new Intent(this, CheckDetailsActivity.class);
         intent.putExtra("roomId", roomId);
         startActivity(intent);
     }

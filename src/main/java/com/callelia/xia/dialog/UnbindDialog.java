@@ -40,9 +40,10 @@ public class UnbindDialog {
         view.findViewById(R.id.tvSubmit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The request goes through the activity's presenter. This handler does not call
-                // cancel().
+                // The request goes through the activity's presenter; the dialog closes once it is
+                // handed on.
                 activity.presenter.homeStateUnbing(hid, position);
+                cancel();
             }
         });
 

@@ -97,6 +97,11 @@ public class AccountJobsTest extends AppTestBase {
         pickPhoto(register, R.id.flSfzZh);
         waitFor(() -> register.findViewById(R.id.imgDeleteZan).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, register.findViewById(R.id.flSfzZh).getVisibility());
+        assertTrue(register.findViewById(R.id.imgSfzZh).isShown());
+        click(register, R.id.imgDeleteZan);
+        assertTrue(register.findViewById(R.id.flSfzZh).isShown());
+        pickPhoto(register, R.id.flSfzZh);
+        waitFor(() -> register.findViewById(R.id.imgDeleteZan).getVisibility() == View.VISIBLE);
         pickPhoto(register, R.id.flSfzFan);
         waitFor(() -> register.findViewById(R.id.imgDeleteFan).getVisibility() == View.VISIBLE);
 

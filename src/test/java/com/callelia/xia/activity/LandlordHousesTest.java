@@ -1,6 +1,7 @@
 package com.callelia.xia.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.callelia.xia.activity.fragment.AppointmentRecordFragment;
 import com.callelia.xia.activity.houseList.AccessRecordsActivity;
 import com.callelia.xia.activity.houseList.CheckDetailsActivity;
 import com.callelia.xia.activity.houseList.HouseDetailsActivity;
+import com.callelia.xia.rpc.entity.StayInListEntity;
 import com.callelia.xia.until.HtmlUrl;
 import com.google.gson.JsonObject;
 
@@ -198,9 +200,21 @@ public class LandlordHousesTest extends AppTestBase {
         String token = landlord();
         String roomId = room(token, area(token, "阳光公寓"));
         rent(token, roomId, "13900000001", "李租客");
-        CheckDetailsActivity check = start(CheckDetailsActivity.class, new Intent().putExtra("roomId", roomId));
+        JsonObject add = json("roomId", roomId);
+        com.google.gson.JsonArray items = new com.google.gson.JsonArray();
+        items.add(json("name", "张同住", "phone", "13900000002", "idCard", "110101199505050055", "sex", "女"));
+        add.add("item", items);
+        call("landlord/addPerson", token, add);
+        BaseWebViewActivity page = start(BaseWebViewActivity.class, new Intent().putExtra("htmlUrl", HtmlUrl.checkDetails + roomId));
+        WebView web = (WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        ((BaseWebViewActivity) shadowOf(web).getJavascriptInterface("landlord")).checkDetails(roomId);
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(CheckDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(roomId, open.getStringExtra("roomId"));
+        CheckDetailsActivity check = start(CheckDetailsActivity.class, open);
         ListView residents = check.findViewById(R.id.lvListView);
-        waitFor(() -> residents.getAdapter().getCount() == 1);
+        waitFor(() -> residents.getAdapter().getCount() == 2);
+        assertTrue(((StayInListEntity) residents.getAdapter().getItem(1)).getH_live().startsWith("张同住"));
         assertTrue(text(check, R.id.tvLandlordName).endsWith("王房东"));
 
         click(check, R.id.tvChangeLease);
@@ -216,11 +230,13 @@ public class LandlordHousesTest extends AppTestBase {
         waitFor(() -> "1800".equals(room.get("rental").getAsString()));
         assertEquals("2", room.get("depositWay").getAsString());
         waitFor(() -> text(check, R.id.tvRental).contains("1800"));
-        assertEquals(1, residents.getAdapter().getCount());
+        assertEquals(2, residents.getAdapter().getCount());
 
         row(residents, 0).findViewById(R.id.tvDeleteListing).performClick();
-        dialog().findViewById(R.id.tvSubmit).performClick();
-        waitFor(() -> residents.getAdapter().getCount() == 0);
+        Dialog unbind = dialog();
+        unbind.findViewById(R.id.tvSubmit).performClick();
+        assertFalse(unbind.isShowing());
+        waitFor(() -> residents.getAdapter().getCount() == 1);
 
         click(check, R.id.tvDeleteListing);
         waitFor(check::isFinishing);

@@ -43,6 +43,8 @@ public class TenantHomeTest extends AppTestBase {
     public void tabsSwitchAndLoggedOutTabsAskToLogIn() {
         TenantMainActivity home = start(TenantMainActivity.class, new Intent());
         assertTrue(shown(home) instanceof HomePageFragment);
+        // the unread count asked for without a token: a new user is asked to log in, not told it expired
+        waitFor(() -> "请先登录".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         click(home, R.id.layEquipment);
         assertTrue(loginPromptShown());
         ShadowDialog.getLatestDialog().dismiss();
@@ -88,6 +90,17 @@ public class TenantHomeTest extends AppTestBase {
         waitFor(() -> count(list) == 10);
         scrollToEnd(list);
         waitFor(() -> count(list) == 11);
+        // a long-term room's monthly price, and the period paying would grant from the application's day
+        String today = java.time.LocalDate.now().toString();
+        assertEquals("1000元/月", text(list, 0, R.id.tvRental));
+        assertEquals("租赁时间：" + today + "-" + java.time.LocalDate.now().plusMonths(1), text(list, 0, R.id.tvStartTime));
+
+        // two quick taps load the first page once
+        page.findViewById(R.id.flReviewed).performClick();
+        page.findViewById(R.id.flAll).performClick();
+        long settled = System.currentTimeMillis() + 1500;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(10, count(list));
 
         page.findViewById(R.id.flReviewed).performClick();
         waitFor(() -> count(list) == 10 && "删除审核".equals(cell(list, 0)));
@@ -111,7 +124,11 @@ public class TenantHomeTest extends AppTestBase {
     }
 
     private static String cell(ListView list, int position) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(R.id.tvPayRoom)).getText().toString();
+        return text(list, position, R.id.tvPayRoom);
+    }
+
+    private static String text(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
 
     @Test

@@ -76,6 +76,8 @@ public class BluetoothListLandActivity extends BaseActivity implements TopTitleV
 
     private MyHandler mHandler;
     private boolean mScanning = false;
+    /** The pending stop of the running scan; a stopped scan cancels it. */
+    private Runnable scanTimeout;
     private List<BluetoothLandDevice> bluetoothDevices = new ArrayList<>();
     private BluetoothLandListAdapter adapter;
     /**
@@ -149,7 +151,7 @@ public class BluetoothListLandActivity extends BaseActivity implements TopTitleV
             });
         }
         // 一段时间之后停止扫描
-        mHandler.postDelayed(new Runnable() {
+        mHandler.postDelayed(scanTimeout = new Runnable() {
             @Override
             public void run() {
                 stopScanBle();
@@ -160,13 +162,13 @@ public class BluetoothListLandActivity extends BaseActivity implements TopTitleV
 
     @Override
     public void onBackPressedRight() {
-        // Clearing mScanning lets startScanBle pass its guard, so the list is emptied and a new 60
-        // s scan starts.
+        // Stopping the running scan and its timer lets startScanBle pass its guard, so the list is
+        // emptied and a new 60 s scan starts.
         boolean isDiscovering = false;//是否搜索
         if (mBluetoothAdapter.isDiscovering()) {
             mBluetoothAdapter.cancelDiscovery();
         }
-        mScanning = false;
+        stopScanBle();
         if (isDiscovering == false) {
             bluetoothDevices.clear();
             adapter.notifyDataSetChanged();
@@ -455,7 +457,7 @@ public class BluetoothListLandActivity extends BaseActivity implements TopTitleV
         if (mScanning == false) {
             return;
         }
-        mHandler.removeCallbacks(null);
+        mHandler.removeCallbacks(scanTimeout);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mScanning = false;

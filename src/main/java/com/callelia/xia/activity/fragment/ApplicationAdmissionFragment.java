@@ -293,6 +293,7 @@ public class ApplicationAdmissionFragment extends BaseFragment implements SwipeR
      * 获取申请入住列表
      */
     public void getOrderList(int mPageNo) {
+        loading = true;
         // The page size 10 must match the "< 10" end check in onResponse.
         RPCApiFactory.create(AppHTTPApi.class).getHomeStateList(status, mPageNo, 10, CacheData.getString("token", ""))
                 .enqueue(new FragmentCallback<AppApiResponseBase<HomeStateListEntity>>(this) {

@@ -145,6 +145,7 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     public void getMyDeviceList() {
+        loading = true;
         AppHTTPApi userAPi = RPCApiFactory.create(AppHTTPApi.class);
         userAPi.getMyDeviceList(CacheData.getString("token", "")).enqueue(new FragmentCallback<AppApiResponseBase<List<MyDeviceListEntity>>>(this) {
             @Override

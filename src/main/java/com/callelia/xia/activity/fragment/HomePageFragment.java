@@ -358,6 +358,7 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
         if (etHouse == null) {
             return;
         }
+        loading = true;
         AppHTTPApi api = RPCApiFactory.create(AppHTTPApi.class);
         Map<String, String> map = new HashMap<>();
         map.put("current", String.valueOf(current));

@@ -186,6 +186,7 @@ public class HouseListFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     public void getCollectionArticleList() {
+        loading = true;
         RPCApiFactory.create(AppHTTPApi.class)
                 .getAreaList(month, CacheData.getString("token", ""))
                 .enqueue(new FragmentCallback<AppApiResponseBase<List<AreaListEntity>>>(this) {

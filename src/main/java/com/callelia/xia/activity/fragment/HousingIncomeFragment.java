@@ -214,6 +214,7 @@ public class HousingIncomeFragment extends BaseFragment implements SwipeRefreshL
      * 获取订单列表
      */
     public void getOrderList(int page) {
+        loading = true;
         RPCApiFactory.create(AppHTTPApi.class)
                 .getOrderList(page, 10, month, CacheData.getString("token", ""))
                 .enqueue(new FragmentCallback<AppApiResponseBase<OrderListEntity>>(this) {
