@@ -295,13 +295,13 @@ class TenantApi {
         return value >= bounds[k - 1] && (k == bounds.length || value < bounds[k]);
     }
 
-    /** "广东省,广州市,天河区" or "北京市,朝阳区": each part must be the room's province, city or district. */
+    /** "广东省,广州市,天河区" or "北京市,朝阳区": each part, an empty one too, must be the room's province, city or district. */
     static boolean inRegion(JsonObject room, String city) {
         if (city == null || city.isEmpty()) {
             return true;
         }
-        for (String part : city.split(",")) {
-            if (!part.isEmpty() && !part.equals(str(room, "province")) && !part.equals(str(room, "city"))
+        for (String part : city.split(",", -1)) {
+            if (!part.equals(str(room, "province")) && !part.equals(str(room, "city"))
                     && !part.equals(str(room, "district"))) {
                 return false;
             }

@@ -54,7 +54,7 @@ public class CapturePhotoActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, so each return to this screen re-checks the permission and, if
-        // granted, starts capture again.
+        // granted, starts capture again unless the camera is already open.
         viewPermissions();
     }
 
@@ -101,18 +101,27 @@ public class CapturePhotoActivity extends BaseActivity {
         PermissionReq.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
+    /**
+     * True from starting the camera until its result arrives, so a grant answered just before
+     * onResume opens the camera once.
+     */
+    private boolean capturing;
+
     private void init() {
-        this.mCapturePhotoHelper.capture();
+        if (!capturing) {
+            capturing = true;
+            this.mCapturePhotoHelper.capture();
+        }
     }
 
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The helper's file is stored only if one exists.
+        // The helper's file, or the one restored earlier, is stored only if one exists.
         if (this.mRestorePhotoFile == null) {
             this.mRestorePhotoFile = this.mCapturePhotoHelper.getPhoto();
-            if (this.mRestorePhotoFile != null) {
-                outState.putSerializable("extra_restore_photo", this.mRestorePhotoFile);
-            }
+        }
+        if (this.mRestorePhotoFile != null) {
+            outState.putSerializable("extra_restore_photo", this.mRestorePhotoFile);
         }
 
     }
@@ -132,6 +141,7 @@ public class CapturePhotoActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        capturing = false;
         // 4369 is the request code compared here and -1 equals Activity.RESULT_OK. With no photo
         // file the activity stays open and onResume starts capture again.
         if (requestCode == 4369 && resultCode == -1 && null != this.mCapturePhotoHelper) {

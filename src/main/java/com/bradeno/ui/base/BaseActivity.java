@@ -184,8 +184,11 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Hides the keyboard of whatever view still has focus as the activity goes away.
+        // Hides the keyboard of whatever view still has focus as the activity goes away, and
+        // closes a HUD or loading dialog still showing.
         hideSoftKeyBoard(BaseActivity.this);
+        processDlgAction.dismissDialog();
+        dismiss();
     }
 
     /**

@@ -15,10 +15,6 @@ import com.bradeno.utils.ScreenUtils;
  * gravity.
  */
 public class BaseDialog extends Dialog {
-    /**
-     * Holds the dialog of the most recent Builder. Each new Builder replaces it.
-     */
-    public static BaseDialog mDialog;
 
     public BaseDialog(Context context) {
         super(context, R.style.my_dialog);
@@ -32,6 +28,10 @@ public class BaseDialog extends Dialog {
          */
         private int gravity = Gravity.BOTTOM;
         private View mView;
+        /**
+         * The dialog this Builder configures; each Builder has its own.
+         */
+        private BaseDialog mDialog;
 
         private Context context;
 

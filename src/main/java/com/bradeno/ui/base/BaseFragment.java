@@ -41,6 +41,8 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A loading dialog still showing goes with the fragment.
+        dismiss();
     }
 
     @Override
@@ -67,13 +69,13 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * When the fragment is not attached the runnable is dropped. It posts to the calling thread's
-     * looper, so it runs on the UI thread only when called from there.
+     * When the fragment is not attached the runnable is dropped. It posts to the main looper, so it
+     * runs on the UI thread from whichever thread it is called.
      */
     public void runOnUIThread(Runnable runnable) {
 
         if (getActivity() != null) {
-            new Handler(Looper.myLooper()).post(runnable);
+            new Handler(Looper.getMainLooper()).post(runnable);
         }
 
     }

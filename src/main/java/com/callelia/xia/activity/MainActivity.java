@@ -147,8 +147,9 @@ public class MainActivity extends BaseActivity {
         // Tapping the active tab is a no-op, so updateData is not run again.
         if (fragment != null && currentFragment != fragment) {
             FragmentTransaction fragmentTransaction = fm.beginTransaction();
-            // Hides every tab that exists, the target included. The show() call later in the same
-            // transaction is applied after the hide, so the target ends up visible.
+            // Hides every tab that exists, the target included, and caps it at STARTED. The show()
+            // and RESUMED later in the same transaction are applied after, so the target ends up
+            // visible and resumed.
             Fragment home = fm.findFragmentByTag(String.valueOf(TAB_HOME_HOUSE_LIST));
             if (home != null) {
                 fragmentTransaction.hide(home);
@@ -177,6 +178,7 @@ public class MainActivity extends BaseActivity {
 
             if (fragment.isAdded()) {
                 fragmentTransaction.show(fragment);
+                fragmentTransaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED);
             } else {
                 // The tag must be String.valueOf(type), for example "3" for water and electricity,
                 // because every lookup above finds tabs by that string.

@@ -33,6 +33,10 @@ public class StartPageActivity extends Activity {
         new Handler(Looper.myLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A splash the user has left opens nothing.
+                if (isFinishing()) {
+                    return;
+                }
                 int type;
                 String jumpPage = CacheData.getString("jumpPage","");
                 String noLogin = CacheData.getString("noLogin","");

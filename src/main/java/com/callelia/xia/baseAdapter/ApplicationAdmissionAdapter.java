@@ -71,10 +71,12 @@ public class ApplicationAdmissionAdapter extends BaseAdapter {
         HomeStateListEntity.Records records = getItem(i);
 
 
-        // With an empty URL the default icon is set directly and no Glide request is made.
+        // With an empty URL the default icon is set directly, after clearing any request still
+        // loading into this recycled row.
         if (!TextUtils.isEmpty(records.getRoomPic1())) {
             Glide.with(fragment.getActivity()).load(records.getRoomPic1()).apply(optionsF).into(holdView.imgRoomPic1);
         } else {
+            Glide.with(fragment.getActivity()).clear(holdView.imgRoomPic1);
             holdView.imgRoomPic1.setImageResource(R.mipmap.default_icon);
         }
         holdView.tvHouseTitle.setText(records.getHouseTitle());

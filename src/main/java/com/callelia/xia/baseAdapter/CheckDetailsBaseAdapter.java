@@ -72,9 +72,10 @@ public class CheckDetailsBaseAdapter extends BaseAdapter {
         // The holder was attached as the tag by its constructor, so recycled views reuse it.
         holdView = (CheckDetailsBaseAdapter.HoldView) convertView.getTag();
         final StayInListEntity entity = getItem(position);
-        // An empty or null URL sets default_head directly instead of calling Glide. Without it, a
-        // recycled row would keep the previous person's picture.
+        // An empty or null URL clears any pending load and sets default_head directly. Without it,
+        // a recycled row would keep, or later get, the previous person's picture.
         if (TextUtils.isEmpty(entity.getT_img())) {
+            Glide.with(activity).clear(holdView.imgHeader);
             holdView.imgHeader.setImageResource(R.mipmap.default_head);
         } else {
             Glide.with(activity).load(entity.getT_img()).apply(options).into(holdView.imgHeader);

@@ -72,9 +72,10 @@ public class HomePageAdapter extends BaseAdapter {
         // The holder was attached as the tag by its constructor, so recycled views reuse it.
         holdView = (HoldView) convertView.getTag();
         final RoomListEntity.Records records = getItem(position);
-        // An empty or null picture URL skips Glide and sets default_icon directly, so a recycled
-        // row does not keep the previous room's image.
+        // An empty or null picture URL clears any pending load and sets default_icon directly, so a
+        // recycled row does not keep, or later get, the previous room's image.
         if (TextUtils.isEmpty(records.getRoomPic1())) {
+            Glide.with(context).clear(holdView.imgRoomPic);
             holdView.imgRoomPic.setImageResource(R.mipmap.default_icon);
         } else {
             Glide.with(context)

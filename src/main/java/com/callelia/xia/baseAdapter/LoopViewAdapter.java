@@ -40,8 +40,11 @@ public class LoopViewAdapter extends PagerAdapter {
         // empty list makes this divide by zero.
         int newPosition = position % imageViewList.size();
         ImageView imageView = imageViewList.get(newPosition);
-        // Each index owns one view, so two pages that map to the same index cannot be attached at
-        // once. The list needs more views than the pager keeps alive.
+        // Each index owns one view. With fewer views than the pager keeps alive, two pages map to
+        // the same view, so it is taken from its old place before it is added.
+        if (imageView.getParent() != null) {
+            ((ViewGroup) imageView.getParent()).removeView(imageView);
+        }
         container.addView(imageView);
         return imageView;
     }

@@ -56,7 +56,7 @@ public class TimeSelectionBaseAdapter extends BaseAdapter {
      */
     private void getTime() {
         try {
-            SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
+            SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM", Locale.US);
             Calendar c = Calendar.getInstance();
             Date date = new Date();
             c.setTime(date);

@@ -74,18 +74,18 @@ public class AddRegionDialog {
             public void onClick(View view) {
                 // The four municipalities skip the city column. They produce the name plus 市, then
                 // a comma and the region unless the region is 不限. Other provinces produce 省, then
-                // the city and the region, each dropped when it is 不限. For example, province A,
-                // city B and region 不限 give "A省,B".
+                // the city and the region, each dropped when it is 不限 (blank once picked). For
+                // example, province A, city B and region 不限 give "A省,B".
                 if (TextUtils.equals(mCurrentProvince, "北京") ||
                         TextUtils.equals(mCurrentProvince, "重庆") ||
                         TextUtils.equals(mCurrentProvince, "上海") ||
                         TextUtils.equals(mCurrentProvince, "天津")) {
                     fragment.setCity(mCurrentProvince + "市" +
-                            (TextUtils.equals(mCurrentRegions, "不限") ? "" : "," + mCurrentRegions).toString());
+                            (TextUtils.isEmpty(mCurrentRegions) || TextUtils.equals(mCurrentRegions, "不限") ? "" : "," + mCurrentRegions).toString());
                 } else {
                     fragment.setCity(mCurrentProvince + "省" +
-                            (TextUtils.equals(mCurrentCity, "不限") ? "" : "," + mCurrentCity).toString()
-                            + (TextUtils.equals(mCurrentRegions, "不限") ? "" : "," + mCurrentRegions).toString());
+                            (TextUtils.isEmpty(mCurrentCity) || TextUtils.equals(mCurrentCity, "不限") ? "" : "," + mCurrentCity).toString()
+                            + (TextUtils.isEmpty(mCurrentRegions) || TextUtils.equals(mCurrentRegions, "不限") ? "" : "," + mCurrentRegions).toString());
                 }
                 pw.dismiss();
             }
@@ -158,9 +158,9 @@ public class AddRegionDialog {
     private void addCity(String province) {
         Set<String> list = AddressDBHelper.getInstance(fragment.getActivity()).getCitysByProvince(province);
         List<String> sList = new ArrayList<>();
-        // 不限 is always index 0, so a fallback position of 0 selects it.
+        // 不限 is always index 0, so a fallback position of 0 selects it, and the cities count from 1.
         sList.add("不限");
-        int position = 0;
+        int position = 1;
         int mPosition = 0;
         for (String s : list) {
             if (!TextUtils.isEmpty(mCurrentCity) && TextUtils.equals(mCurrentCity, s)) {
@@ -169,8 +169,8 @@ public class AddRegionDialog {
             sList.add(s);
             position++;
         }
-        // mPosition never exceeds the set size, so this is always an entry of sList. With no
-        // earlier city it is 不限.
+        // mPosition is at most the set size, so this is always an entry of sList. With no earlier
+        // city it is 不限.
         mCurrentCity = sList.get(mPosition);
         mCityList.clear();
         mCityList.addAll(sList);
@@ -182,10 +182,10 @@ public class AddRegionDialog {
         List<AddressDetail> list = AddressDBHelper.getInstance(fragment.getActivity()).get4LevelRegionsByCity(city);
         List<String> sList = new ArrayList<>();
         sList.add("不限");
-        int position = 0;
+        int position = 1;
         int mPosition = 0;
         for (AddressDetail address : list) {
-            if (!TextUtils.isEmpty(mCurrentCity) && TextUtils.equals(mCurrentCity, address.getRegion())) {
+            if (!TextUtils.isEmpty(mCurrentRegions) && TextUtils.equals(mCurrentRegions, address.getRegion())) {
                 mPosition = position;
             }
             sList.add(address.getRegion());

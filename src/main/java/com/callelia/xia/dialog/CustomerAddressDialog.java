@@ -86,6 +86,7 @@ public class CustomerAddressDialog implements PickerView.onSelectListener {
             public void onClick(View v) {
                 if (TextUtils.isEmpty(tv_customer_address.getText().toString())) {
                     ToastShow.show("请选择省市区");
+                    return;
                 }
                 cancel();
             }

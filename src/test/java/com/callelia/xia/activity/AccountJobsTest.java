@@ -193,7 +193,7 @@ public class AccountJobsTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(com.bradeno.checkPermission.Permissions.live);
         ModifyPersonalInformationActivity screen = start(ModifyPersonalInformationActivity.class, new Intent());
         pickPhoto(screen, R.id.rlHeader);
-        waitFor(() -> !backend.store.files.isEmpty());
+        waitFor(() -> !backend.store.files.isEmpty() && screen.dialog == null);
         click(screen, R.id.tvSubmit);
         waitFor(screen::isFinishing);
         String path = shadowOf(screen).getResultIntent().getStringExtra("path");
@@ -210,9 +210,15 @@ public class AccountJobsTest extends AppTestBase {
             backend.store.message(backend.store.accounts.get(0), "通知" + i, "内容" + i);
         }
         assertEquals("12", ok(api().getTenantAppMessageNotShowCount(token())));
+        String signedIn = token();
+        CacheData.putString("token", "stale");
         MessageListActivity screen = start(MessageListActivity.class, typed(MessageListActivity.class, 1));
         android.widget.ListView list = screen.findViewById(R.id.lvListView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 10);
+        waitFor(() -> "登录已失效，请重新登录".equals(toast()));
+        // after a failed first page, scrolling asks for page 1 again
+        CacheData.putString("token", signedIn);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 10);
         waitFor(() -> "0".equals(ok(api().getTenantAppMessageNotShowCount(token()))));
     }
 

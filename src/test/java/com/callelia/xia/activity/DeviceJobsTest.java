@@ -23,6 +23,7 @@ import com.callelia.xia.activity.appointmentRecord.BluetoothListLandActivity;
 import com.callelia.xia.activity.appointmentRecord.ListingRegistrationActivity;
 import com.callelia.xia.activity.me.BindIDCardActivity;
 import com.callelia.xia.activity.scanning.CaptureActivity;
+import com.callelia.xia.until.BaseWebView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,6 +104,9 @@ public class DeviceJobsTest extends AppTestBase {
         waitFor(() -> ((ListView) list.findViewById(R.id.lvListView)).getAdapter().getCount() == 2);
         ListView rows = list.findViewById(R.id.lvListView);
         rows.getAdapter().getView(1, null, rows).findViewById(R.id.tvBluetoothOperation).performClick();
+        click(list, R.id.tvTopRight);
+        click(list, R.id.tvTopRight);
+        assertEquals(1, rows.getAdapter().getCount());
         shadowOf(fresh).setBondState(BluetoothDevice.BOND_BONDED);
         list.sendBroadcast(new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, fresh));
         waitFor(list::isFinishing);
@@ -115,6 +120,11 @@ public class DeviceJobsTest extends AppTestBase {
         assertFalse(adapter.isDiscovering());
         click(again, R.id.tvTopRight);
         assertTrue(adapter.isDiscovering());
+        adapter.cancelDiscovery();
+        again.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        waitFor(() -> true);
+        click(again, R.id.tvTopRight);
+        assertTrue(adapter.isDiscovering());
     }
 
     @Test
@@ -122,15 +132,23 @@ public class DeviceJobsTest extends AppTestBase {
         registerAccount(TENANT, "13800000001", "pw", "李租客", "110101199002020021");
         loginAs(TENANT, "13800000001", "pw");
         File card = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.properties");
-        try (OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(card), "UTF-8")) {
-            out.write("name=李租客\nidNumber=110101199002020021\nserial=0A1B2C3D\n");
-        }
         System.setProperty("xia.idcard", card.getPath());
         try {
             BindIDCardActivity bind = start(BindIDCardActivity.class, new Intent());
             click(bind, R.id.tvSubmit);
             assertEquals("请选择蓝牙设备", toast());
             EventBus.getDefault().post(device("00:11:22:33:44:01", "KT8000-A", BluetoothDevice.BOND_BONDED));
+            // a reader that answers no device code, then a card it cannot read: nothing is bound
+            readCard(bind, card, "name=李租客\nidNumber=110101199002020021\n");
+            assertEquals("李租客", text(bind, R.id.etName));
+            assertEquals("未获取到设备ID", submit(bind));
+            readCard(bind, card, "serial=0A1B2C3D\n");
+            assertEquals("未放卡", submit(bind));
+            assertFalse(backend.store.accounts.get(0).certified);
+
+            try (OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(card), "UTF-8")) {
+                out.write("name=李租客\nidNumber=110101199002020021\nserial=0A1B2C3D\n");
+            }
             click(bind, R.id.tvReadInformation);
             waitFor(() -> text(bind, R.id.etName).equals("李租客"));
             assertEquals("110101199002020021", text(bind, R.id.etIDCard));
@@ -142,6 +160,23 @@ public class DeviceJobsTest extends AppTestBase {
         } finally {
             System.clearProperty("xia.idcard");
         }
+    }
+
+    /** Places the card on the reader and reads it, until the reading dialog closes. */
+    private static void readCard(BindIDCardActivity bind, File card, String properties) throws Exception {
+        try (OutputStreamWriter out = new OutputStreamWriter(new FileOutputStream(card), "UTF-8")) {
+            out.write(properties);
+        }
+        click(bind, R.id.tvReadInformation);
+        waitFor(() -> bind.dialog == null);
+    }
+
+    /** Taps submit and answers the message it shows. */
+    private static String submit(BindIDCardActivity bind) {
+        ShadowToast.reset();
+        click(bind, R.id.tvSubmit);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -171,6 +206,15 @@ public class DeviceJobsTest extends AppTestBase {
         assertEquals("A1B2C3D4E5F6", reloaded.getStringExtra("mac"));
         assertEquals("7", reloaded.getStringExtra("aid"));
         assertTrue(listing.isFinishing());
+
+        // leaving the scan screen ends its scan and its dialog
+        int scans = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().size();
+        org.robolectric.android.controller.ActivityController<BluetoothListLandActivity> left =
+                Robolectric.buildActivity(BluetoothListLandActivity.class, picker).setup();
+        waitFor(() -> shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().size() == scans + 1);
+        left.destroy();
+        assertEquals(scans, shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -192,6 +236,16 @@ public class DeviceJobsTest extends AppTestBase {
         waitFor(() -> true);
         Intent reloaded = shadowOf(listing).getNextStartedActivity();
         assertEquals("C1D2E3F4A5B6", reloaded.getStringExtra("mac"));
+
+        // the page's file chooser: the camera is left without a photo
+        BaseWebView web = (BaseWebView) ((android.view.ViewGroup) listing.findViewById(R.id.layContext)).getChildAt(0);
+        List<android.net.Uri[]> chosen = new ArrayList<>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, chosen::add, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvTakingPictures).performClick();
+        Intent photo = shadowOf(listing).getNextStartedActivityForResult().intent;
+        shadowOf(listing).receiveResult(photo, Activity.RESULT_CANCELED, null);
+        assertEquals(1, chosen.size());
+        assertEquals(null, chosen.get(0));
     }
 
     /** An NV21 preview frame showing a QR code of the text. */

@@ -64,6 +64,9 @@ public class LandlordAccountsTest extends AppTestBase {
             assertTrue(main.findViewById(tabs[i]).isSelected());
             assertFalse(main.findViewById(R.id.layHouseList).isSelected());
         }
+        click(main, R.id.layHouseList);
+        assertTrue(shown(main) instanceof HouseListFragment);
+        assertTrue(shown(main).isResumed());
     }
 
     @Test
@@ -164,6 +167,11 @@ public class LandlordAccountsTest extends AppTestBase {
 
     @Test
     public void profileShowsTheLoginAndPushToggleKeepsThePortrait() {
+        MainActivity loggedOut = start(MainActivity.class, new Intent());
+        click(loggedOut, R.id.layMe);
+        click(loggedOut, R.id.imgPush);
+        waitFor(() -> "请先登录".equals(toast()));
+
         registerAccount(LANDLORD, "13800000010", "pw", "王房东", "110101198001010010");
         backend.store.accounts.get(0).portrait = "http://127.0.0.1/avatar.png";
         loginAs(LANDLORD, "13800000010", "pw");
@@ -174,7 +182,8 @@ public class LandlordAccountsTest extends AppTestBase {
         assertEquals("110101198001010010", text(main, R.id.tvLidentityCard));
         assertEquals("13800000010", text(main, R.id.tvPhoneNumber));
         click(main, R.id.imgPush);
-        waitFor(() -> "0".equals(backend.store.accounts.get(0).push));
+        waitFor(() -> "0".equals(com.callelia.xia.until.LoginUtil.getLandlordLoginEntity().getLpush()));
+        assertEquals("0", backend.store.accounts.get(0).push);
         assertEquals("http://127.0.0.1/avatar.png", backend.store.accounts.get(0).portrait);
         click(main, R.id.imgPush);
         waitFor(() -> "1".equals(backend.store.accounts.get(0).push));

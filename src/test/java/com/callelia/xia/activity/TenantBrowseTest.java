@@ -145,6 +145,14 @@ public class TenantBrowseTest extends AppTestBase {
             pick(region.findViewById(R.id.lvTwo), "不限");
             region.findViewById(R.id.tvDetermine).performClick();
             waitFor(() -> count(list) == 2);
+            click(home, R.id.flRegion);
+            region = popup().getContentView();
+            pick(region.findViewById(R.id.lvOne), "广东");
+            pick(region.findViewById(R.id.lvTwo), "广州市");
+            pick(region.findViewById(R.id.lvThree), "不限");
+            region.findViewById(R.id.tvDetermine).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            waitFor(() -> count(list) == 2);
 
             choose(home, R.id.flDistance, 1);
             waitFor(() -> count(list) == 1 && titles(list).get(0).equals("天河近地铁"));

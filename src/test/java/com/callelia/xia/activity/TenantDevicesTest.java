@@ -103,7 +103,9 @@ public class TenantDevicesTest extends AppTestBase {
     public void bluetoothUnlockEachRoomWithItsOwnKeyAndTimer() throws Exception {
         FakeLock lockA = new FakeLock("11:22:33:44:55:01", "A1B2C3D4E5F6", backend);
         FakeLock lockB = new FakeLock("11:22:33:44:55:02", "B1B2C3D4E5F6", backend);
-        TenantMainActivity home = start(TenantMainActivity.class, new Intent());
+        org.robolectric.android.controller.ActivityController<TenantMainActivity> opened =
+                org.robolectric.Robolectric.buildActivity(TenantMainActivity.class, new Intent()).setup();
+        TenantMainActivity home = opened.get();
         ListView list = devices(home);
 
         unlock(list, 0, lockA, true);
@@ -119,5 +121,12 @@ public class TenantDevicesTest extends AppTestBase {
 
         unlock(list, 0, lockA, false);
         assertEquals(3, backend.store.table("record").size());
+
+        // leaving the app while an unlock shows its dialog closes the dialog
+        row(list, 1).findViewById(R.id.flBluetoothUnlock).performClick();
+        android.app.Dialog unlocking = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(unlocking.isShowing());
+        opened.destroy();
+        assertFalse(unlocking.isShowing());
     }
 }

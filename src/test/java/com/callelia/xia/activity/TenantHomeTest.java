@@ -148,7 +148,8 @@ public class TenantHomeTest extends AppTestBase {
         assertEquals("http://127.0.0.1/new.png", LoginUtil.getTenantLoginEntity().getTimg());
 
         click(home, R.id.imgPush);
-        waitFor(() -> "0".equals(backend.store.accounts.get(0).push));
+        waitFor(() -> "0".equals(LoginUtil.getTenantLoginEntity().getTopen()));
+        assertEquals("0", backend.store.accounts.get(0).push);
         assertEquals("http://127.0.0.1/new.png", backend.store.accounts.get(0).portrait);
         assertEquals("李租客", backend.store.accounts.get(0).name);
 

@@ -44,6 +44,7 @@ public class EmptyView extends RelativeLayout {
     public void showEmptyView(int icon, String tip){
         // -1 shows the default empty icon, 0 hides the icon, and any other value is used as a
         // drawable resource id.
+        iv_icon.setVisibility(View.VISIBLE);
         if (icon == -1) {
             iv_icon.setImageResource(R.drawable.comm_icon_empty);
         } else if (icon == 0){

@@ -218,14 +218,14 @@ public class RefreshRecyclerView<T> extends RelativeLayout {
     private void onLoadMore(int currentPage) {
         //是否还有更多
         if (noMore) {
-            // If the list is longer than one screen, the footer is cleared after 500 ms. The
-            // noMore check skips clearing it if a refresh reset noMore in the meantime.
+            // If the list is longer than one screen, the end view takes the footer slot after
+            // 500 ms; if a refresh reset noMore in the meantime, the footer is cleared instead.
             if (lastVisiableItem > visibleItemCount) {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         refreshAdapter.setFooterView(null);//停止动画
-                        if (noMore) refreshAdapter.replaceFooterView();
+                        if (!noMore) refreshAdapter.replaceFooterView();
                     }
                 }, 500);
             } else refreshAdapter.replaceFooterView();//没有更多
@@ -272,7 +272,7 @@ public class RefreshRecyclerView<T> extends RelativeLayout {
         mDatas.addAll(datas);
         loading = false;
         // For example, 10 held plus 10 new gives a range that starts at 10 with 10 items.
-        refreshAdapter.notifyItemRangeChanged(lastDataCount, mDatas.size() - lastDataCount);
+        refreshAdapter.notifyItemRangeInserted(lastDataCount, mDatas.size() - lastDataCount);
         if (swipeRefreshLayout.isRefreshing()) swipeRefreshLayout.setRefreshing(false);
 
         //累计数据后是否有更多数据
@@ -403,7 +403,8 @@ public class RefreshRecyclerView<T> extends RelativeLayout {
             else {
                 mFooterView = footerView;
                 mNoMoreView = null;
-                notifyItemRangeChanged(getItemCount(), 1);
+                // The footer slot may be new, so the whole list is told, as for the end view.
+                notifyDataSetChanged();
             }
         }
 

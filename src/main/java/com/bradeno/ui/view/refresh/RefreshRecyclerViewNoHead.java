@@ -123,8 +123,8 @@ public class RefreshRecyclerViewNoHead<T> extends RelativeLayout {
                     public void run() {
                         refreshAdapter.setFooterView(null);
                         // noMore is read again because new data may have reset it during the
-                        // delay.
-                        if (noMore) {
+                        // delay; then the footer is cleared instead of showing the end view.
+                        if (!noMore) {
                             refreshAdapter.replaceFooterView();
                         }
                     }
@@ -204,7 +204,7 @@ public class RefreshRecyclerViewNoHead<T> extends RelativeLayout {
 
         mDatas.addAll(data);
         loading = false;
-        refreshAdapter.notifyItemRangeChanged(pos, mDatas.size() - pos);
+        refreshAdapter.notifyItemRangeInserted(pos, mDatas.size() - pos);
 
         // Fewer new rows than a page means the last page was reached. With a page size of 10,
         // receiving 7 rows, or 0, sets noMore. The delegate must already be set, since it is used
@@ -296,7 +296,8 @@ public class RefreshRecyclerViewNoHead<T> extends RelativeLayout {
             } else {
                 mFooterView = footerView;
                 mNoMoreView = null;
-                this.notifyItemRangeChanged(getItemCount(), 1);
+                // The footer slot may be new, so the whole list is told, as for the end view.
+                this.notifyDataSetChanged();
             }
         }
 

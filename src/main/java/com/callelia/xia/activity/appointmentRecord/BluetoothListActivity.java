@@ -50,6 +50,7 @@ public class BluetoothListActivity extends Activity implements OnClientCallback,
     public int type;// 1 连接成功后返回所选设备 2 提示连接成功
     private MyHandler mHandler;
     private int index;//点击的蓝牙index
+    private BluetoothDevice connecting;//正在连接的蓝牙
 
     /**
      * 初始化广播监听
@@ -72,7 +73,8 @@ public class BluetoothListActivity extends Activity implements OnClientCallback,
                     }
                 }
             } else if (action.equals(BluetoothAdapter.ACTION_DISCOVERY_FINISHED)) {
-                // 搜索完成时不做处理
+                // 搜索完成: the next press of the search button starts a new search
+                isSearching = false;
             } else if (action.equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
                 //状态改变的广播
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
@@ -82,8 +84,8 @@ public class BluetoothListActivity extends Activity implements OnClientCallback,
                         break;
                     case BluetoothDevice.BOND_BONDED:
                         ToastShow.show("完成配对");
-                        // The connection starts only when bonding completes, for the row of the
-                        // device just paired, so that device is posted after connecting.
+                        // The connection starts only when bonding completes, for the device just
+                        // paired, so that device is posted after connecting.
                         startConnect(device, bond_devices.indexOf(device));
                         break;
                     case BluetoothDevice.BOND_NONE:
@@ -224,6 +226,7 @@ public class BluetoothListActivity extends Activity implements OnClientCallback,
      */
     public void startConnect(BluetoothDevice device, int index) {
         this.index = index;
+        this.connecting = device;
         if (mBtReadClient.getBtState() == 0) {
             connect(device);
         } else if (mBtReadClient.getBtState() == 2) {
@@ -306,7 +309,7 @@ public class BluetoothListActivity extends Activity implements OnClientCallback,
                     if (msg.arg1 == 1) {
                         ByteBuffer.allocate(10).put((byte) 1);
                         if (activity.type == 1) {
-                            EventBus.getDefault().post(activity.bond_devices.get(activity.index));
+                            EventBus.getDefault().post(activity.connecting);
                             activity.finish();
                         }
                         if (activity.type == 2) {

@@ -9,6 +9,10 @@ import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -105,6 +109,9 @@ public class BluetoothListLandActivity extends BaseActivity implements TopTitleV
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (!mBluetoothAdapter.isEnabled()) {
             mBluetoothAdapter.enable();
+            // enable is asynchronous: the scan starts when the adapter reports that it is on.
+            registerReceiver(bluetoothOn, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
+            waitingForBluetooth = true;
         }
         initBluetoothCallBack();
         initmScanSettings();
@@ -118,6 +125,20 @@ public class BluetoothListLandActivity extends BaseActivity implements TopTitleV
         startScanBle(60000);
         showLoadDialog("");
     }
+
+    private boolean waitingForBluetooth;
+
+    /** Starts the 60 s scan once Bluetooth, switched on by afterView, is on. */
+    private final BroadcastReceiver bluetoothOn = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_ON) {
+                unregisterReceiver(this);
+                waitingForBluetooth = false;
+                startScanBle(60000);
+            }
+        }
+    };
 
     /**
      * Does nothing while the adapter is off or while mScanning is set. mScanning is the only guard
@@ -333,6 +354,10 @@ public class BluetoothListLandActivity extends BaseActivity implements TopTitleV
                         // A null device or scan record, or a device without a name, is ignored.
                         if (device != null && scanRecord != null) {
                             if (TextUtils.isEmpty(device.getName())) return;
+                            // A device already listed is not added again.
+                            for (BluetoothLandDevice listed : bluetoothDevices) {
+                                if (TextUtils.equals(device.getAddress(), listed.getDevice().getAddress())) return;
+                            }
                             dismiss();
                             bluetoothDevices.add(new BluetoothLandDevice(scanRecord, device));
                             adapter.notifyDataSetChanged();
@@ -371,9 +396,18 @@ public class BluetoothListLandActivity extends BaseActivity implements TopTitleV
         mScanSettings = builder.build();
     }
 
+    /**
+     * The scan, its timer and the lock's connection end with the screen.
+     */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (waitingForBluetooth) {
+            unregisterReceiver(bluetoothOn);
+        }
+        stopScanBle();
+        mHandler.removeCallbacksAndMessages(null);
+        helper.closeConnection();
     }
 
 

@@ -232,8 +232,7 @@ public class ListingRegistrationActivity extends Activity {
      */
     private void uploadImgFromSysPhotos(int resultCode, Intent data) {
         // Only one pending callback is answered, and the single-Uri one is checked first. A result
-        // that is neither OK with data nor RESULT_CANCELED delivers nothing, but the callback is
-        // still cleared.
+        // that is not OK with data delivers null, so the page's chooser is released.
         if (mWebView.mUploadMessage != null) {
             // The Uri is null when there is no Intent or the result is not RESULT_OK.
             Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
@@ -241,7 +240,7 @@ public class ListingRegistrationActivity extends Activity {
                 // The content Uri is turned into an absolute file path and parsed back into a Uri
                 // before it is delivered.
                 mWebView.mUploadMessage.onReceiveValue(Uri.parse(Utils.getImageAbsolutePath(this, result)));
-            } else if (resultCode == RESULT_CANCELED) {
+            } else {
                 mWebView.mUploadMessage.onReceiveValue(null);
             }
             mWebView.mUploadMessage = null;
@@ -251,7 +250,7 @@ public class ListingRegistrationActivity extends Activity {
             Uri[] result = new Uri[]{data == null || resultCode != RESULT_OK ? null : data.getData()};
             if (result[0] != null) {
                 mWebView.mValueCallback.onReceiveValue(result);
-            } else if (resultCode == RESULT_CANCELED) {
+            } else {
                 mWebView.mValueCallback.onReceiveValue(null);
             }
             mWebView.mValueCallback = null;
@@ -263,19 +262,19 @@ public class ListingRegistrationActivity extends Activity {
      */
     private void uploadImgFromSysPhotos(int resultCode) {
         if (mWebView.mUploadMessage != null) {
-            // The camera Uri is taken from the WebView, not from the result Intent, so a leftover
-            // imageUri is delivered even when resultCode is not OK.
-            if (mWebView.imageUri != null) {
+            // The camera Uri is taken from the WebView, not from the result Intent; it is delivered
+            // only when a photo was taken (RESULT_OK), else null is.
+            if (mWebView.imageUri != null && resultCode == RESULT_OK) {
                 mWebView.mUploadMessage.onReceiveValue(Uri.parse(Utils.getImageAbsolutePath(this, mWebView.imageUri)));
-            } else if (resultCode == RESULT_CANCELED) {
+            } else {
                 mWebView.mUploadMessage.onReceiveValue(null);
             }
             mWebView.mUploadMessage = null;
         } else if (mWebView.mValueCallback != null) {
-            Uri[] result = new Uri[]{mWebView.imageUri};
+            Uri[] result = new Uri[]{resultCode == RESULT_OK ? mWebView.imageUri : null};
             if (result[0] != null) {
                 mWebView.mValueCallback.onReceiveValue(result);
-            } else if (resultCode == RESULT_CANCELED) {
+            } else {
                 mWebView.mValueCallback.onReceiveValue(null);
             }
             mWebView.mValueCallback = null;

@@ -113,7 +113,7 @@ public class ApplicationAdmissionFragment extends BaseFragment implements SwipeR
 
     @Override
     public void onRefresh() {
-        // The reload waits 500 ms and is skipped entirely while loading is set. It clears the list
+        // The reload waits 500 ms, and longer while loading is set. It clears the list
         // and restarts paging at page 1, and isFirst makes the response replace the list.
         handler.postDelayed(new Runnable() {
             @Override
@@ -125,6 +125,9 @@ public class ApplicationAdmissionFragment extends BaseFragment implements SwipeR
                     adapter.notifyDataSetChanged();
                     current = 1;
                     getOrderList(current);
+                } else if (isAdded()) {
+                    // A load is running: the refresh waits for it rather than being lost.
+                    handler.postDelayed(this, 500);
                 }
             }
         }, 500);
@@ -165,8 +168,9 @@ public class ApplicationAdmissionFragment extends BaseFragment implements SwipeR
                     public void run() {
                         if (!loading) {
                             // The page number goes up before the request. onFinish lowers it again
-                            // on failure, so the same page is requested next time.
-                            current++;
+                            // on failure, so the same page is requested next time. Until the first
+                            // page has arrived, page 1 is asked for again.
+                            if (!isFirst) current++;
                             getOrderList(current);
                         }
                     }

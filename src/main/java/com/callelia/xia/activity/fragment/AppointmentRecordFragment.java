@@ -108,9 +108,8 @@ public class AppointmentRecordFragment extends BaseFragment {
     @JavascriptInterface
     public void makeCall(final String phone) { //点击电话按钮
 
-        // The Handler uses the looper of the thread calling makeCall, so the runnable runs later
-        // on that same thread, not necessarily the main thread.
-        Handler mhandler = new Handler(Looper.myLooper());
+        // The page calls this on its bridge thread, so the call is posted to the main thread.
+        Handler mhandler = new Handler(Looper.getMainLooper());
         mhandler.post(new Runnable() {
             @Override
             public void run() {

@@ -103,7 +103,7 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
         PermissionReq.with(this)
                 .permissions(Permissions.BLUETOOTH)
                 .request();
-        if (!mBluetoothAdapter.isEnabled()) {
+        if (mBluetoothAdapter != null && !mBluetoothAdapter.isEnabled()) {
             mBluetoothAdapter.enable();
         }
         sfLayout.setOnRefreshListener(this);
@@ -215,14 +215,15 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
     public String btMac;
 
     public void getOpenPassword(String roomNo, final int position) {
+        // The row is taken now, so a refresh before the reply cannot move it.
+        final MyDeviceListEntity entity = entities.get(position);
         AppHTTPApi userAPi = RPCApiFactory.create(AppHTTPApi.class);
         userAPi.getOpenPassword(roomNo, "34", CacheData.getString("token", "")).enqueue(new FragmentCallback<AppApiResponseBase<OpenPasswordEntity>>(this) {
             @Override
             public void onResponse(AppApiResponseBase<OpenPasswordEntity> base) {
                 super.onResponse(base);
                 if (base.isSuccess() && base.getData() != null) {
-                    // position must still point at the same row when the reply arrives.
-                    entities.get(position).setPasswordCode(base.getData().getPwd());
+                    entity.setPasswordCode(base.getData().getPwd());
                     activePageBaseAdapter.notifyDataSetChanged();
                 } else {
                     ToastShow.show(base.getMessage());
@@ -498,6 +499,8 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
      * after both are set does it connect to the scanned address.
      */
     public void getOpenPassword(String GPSId) {
+        // The row is taken now, so a refresh before the reply cannot move it.
+        final MyDeviceListEntity entity = entities.get(position);
         AppHTTPApi userAPi = RPCApiFactory.create(AppHTTPApi.class);
         userAPi.getOpenPassword(roomId, "68", CacheData.getString("token", "")).enqueue(new FragmentCallback<AppApiResponseBase<OpenPasswordEntity>>(this) {
             @Override
@@ -506,8 +509,8 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
                 if (base.isSuccess() && base.getData() != null) {
                     encrypt = base.getData().getPwd();
                     aesKey = base.getData().getAesKey();
-                    entities.get(position).setEncrypt(encrypt);
-                    entities.get(position).setAesKey(aesKey);
+                    entity.setEncrypt(encrypt);
+                    entity.setAesKey(aesKey);
                     helper.connection(GPSId);
                 } else {
                     ToastShow.show(base.getMessage());
@@ -544,13 +547,15 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
 
     /**
      * This is the last step of an unlock. The progress is closed first, and an empty reply ends
-     * the attempt without a decode request.
+     * the attempt without a decode request, closing the link.
      */
     @Override
     public void readCharacteristic(String value) {
         dismiss();
-        if (TextUtils.isEmpty(value))
+        if (TextUtils.isEmpty(value)) {
+            helper.closeConnection();
             return;
+        }
         decode(value);
     }
 
@@ -572,8 +577,8 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
     /**
      * This runs twice per unlock. While isWrite is false, encrypt is written as bytes to the first
      * characteristic advertising WRITE NO RESPONSE. Once writeCharacteristic has set isWrite, the
-     * next discovery enables notification on the first readable characteristic and reads it. The
-     * break leaves only the characteristic loop, so every remaining service is searched too.
+     * next discovery enables notification on the first readable characteristic and reads it. Only
+     * the first matching characteristic of all services is used.
      */
     @Override
     public void discoveredServices() {
@@ -592,7 +597,7 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
                     if (pData.contains("READ")) {
                         helper.setCharacteristicNotification(characteristic);
                         helper.readCharacteristic(characteristic);
-                        break;
+                        return;
                     }
                 } else {
                     if (pData.contains("WRITE NO RESPONSE")) {
@@ -600,7 +605,7 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
                         // encrypt must be a hex string, since it is turned into raw bytes before
                         // sending.
                         helper.writeCharacteristic(characteristic, BluetoothUtils.hexStringToBytes(encrypt));
-                        break;
+                        return;
                     }
                 }
             }

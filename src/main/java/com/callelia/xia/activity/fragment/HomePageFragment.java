@@ -277,6 +277,9 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                     entities.clear();
                     adapter.notifyDataSetChanged();
                     getOrderList(current);
+                } else if (isAdded()) {
+                    // A load is running: the refresh waits for it rather than being lost.
+                    handler.postDelayed(this, 500);
                 }
             }
         }, 500);
@@ -301,7 +304,8 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                     @Override
                     public void run() {
                         if (!loading) {
-                            current++;
+                            // Until the first page has arrived, page 1 is asked for again.
+                            if (!isFirst) current++;
                             getOrderList(current);
                         }
                     }

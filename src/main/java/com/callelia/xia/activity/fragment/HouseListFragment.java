@@ -53,7 +53,7 @@ public class HouseListFragment extends BaseFragment implements SwipeRefreshLayou
     private HouseListBaseAdapter activePageBaseAdapter;
 
     /**
-     * A refresh is skipped while this is true; it is cleared in onFinish of the area list request.
+     * A refresh waits while this is true; it is cleared in onFinish of the area list request.
      */
     public boolean loading;
 
@@ -65,7 +65,7 @@ public class HouseListFragment extends BaseFragment implements SwipeRefreshLayou
      * Formats as a four-digit year, a hyphen and a two-digit month; the same text is shown in
      * tvSpecificDate and sent as the month query.
      */
-    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
+    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM", Locale.US);
 
     public static HouseListFragment newInstance() {
         return new HouseListFragment();
@@ -126,6 +126,9 @@ public class HouseListFragment extends BaseFragment implements SwipeRefreshLayou
                     entities.clear();
                     activePageBaseAdapter.notifyDataSetChanged();
                     getCollectionArticleList();
+                } else if (isAdded()) {
+                    // A load is running: the refresh waits for it rather than being lost.
+                    handler.postDelayed(this, 500);
                 }
             }
         }, 500);

@@ -42,7 +42,7 @@ public class HousingIncomeFragment extends BaseFragment implements SwipeRefreshL
     VerticalSwipeRefreshLayout sfLayout;
     public ListView lvListView;
     TextView tvMonth;
-    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
+    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM", Locale.US);
     private String month;
     private HousingIncomeBaseAdapter adapter;
     public View viewFooter;
@@ -131,6 +131,9 @@ public class HousingIncomeFragment extends BaseFragment implements SwipeRefreshL
                     adapter.notifyDataSetChanged();
                     current = 1;
                     getOrderList(current);
+                } else if (isAdded()) {
+                    // A load is running: the refresh waits for it rather than being lost.
+                    handler.postDelayed(this, 500);
                 }
             }
         }, 500);
@@ -178,8 +181,9 @@ public class HousingIncomeFragment extends BaseFragment implements SwipeRefreshL
                     public void run() {
                         if (!loading) {
                             // The page number is advanced before the request. onFinish moves it
-                            // back if the call is canceled.
-                            current++;
+                            // back if the call fails. Until the first page has arrived, page 1 is
+                            // asked for again.
+                            if (!isFirst) current++;
                             getOrderList(current);
                         }
                     }
@@ -265,8 +269,8 @@ public class HousingIncomeFragment extends BaseFragment implements SwipeRefreshL
                             lvListView.removeFooterView(viewFooter);
                         }
                         sfLayout.setRefreshing(false);
-                        // A canceled page load rolls back current so the next scroll asks for the
-                        // same page. A canceled first load leaves isFirst true and current at 1.
+                        // A failed page load rolls back current so the next scroll asks for the
+                        // same page. A failed first load leaves isFirst true and current at 1.
                         if (isCanceled && !isFirst) {
                             current--;
                         }

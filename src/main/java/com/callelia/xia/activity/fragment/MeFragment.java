@@ -224,8 +224,10 @@ public class MeFragment extends BaseFragment {
      * tap sends "0".
      */
     public void imgPush(View view) {
-        // The cached portrait goes along, so the toggle leaves the avatar as it is.
-        String portrait = LoginUtil.getLandlordLoginEntity().getLheadPortrait();
+        // The cached portrait goes along, so the toggle leaves the avatar as it is; with no cached
+        // landlord there is none to send.
+        LandlordLoginEntity landlord = LoginUtil.getLandlordLoginEntity();
+        String portrait = landlord == null ? "" : landlord.getLheadPortrait();
         if (TextUtils.equals(lPush, "0")) {
             updateLandlord(portrait, "1");
         } else {

@@ -64,7 +64,7 @@ public class WaterElectricityFragment extends BaseFragment implements SwipeRefre
      * Months are held as four-digit year, dash, two-digit month; this is the form shown in tvTime
      * and sent as the month to the list query.
      */
-    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
+    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM", Locale.US);
     public String month;
     private int type = 1;//1=全部，2=已推送，3=未推送
 
@@ -155,8 +155,8 @@ public class WaterElectricityFragment extends BaseFragment implements SwipeRefre
 
     @Override
     public void onRefresh() {
-        // A pull-to-refresh is dropped while a load is running; that load's onFinish still stops
-        // the spinner.
+        // A pull-to-refresh waits while a load is running; that load's onFinish stops the
+        // spinner.
         handler.postDelayed(new Runnable() {
 
             @Override
@@ -166,6 +166,9 @@ public class WaterElectricityFragment extends BaseFragment implements SwipeRefre
                     entities.clear();
                     adapter.notifyDataSetChanged();
                     getExpensesStateMentList();
+                } else if (isAdded()) {
+                    // A load is running: the refresh waits for it rather than being lost.
+                    handler.postDelayed(this, 500);
                 }
             }
         }, 500);

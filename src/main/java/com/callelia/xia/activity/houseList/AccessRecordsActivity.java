@@ -54,7 +54,7 @@ public class AccessRecordsActivity extends BaseActivity implements SwipeRefreshL
     FrameLayout flNoData;
     LinearLayout layAllPeople;
 
-    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM", Locale.getDefault());
+    private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM", Locale.US);
     private String month;
     private String idCard;
     public boolean loading;
@@ -139,8 +139,9 @@ public class AccessRecordsActivity extends BaseActivity implements SwipeRefreshL
                         public void run() {
                             if (!loading) {
                                 // The page number moves forward before the request, and onFinish
-                                // moves it back if the request fails.
-                                current++;
+                                // moves it back if the request fails. Until the first page has
+                                // arrived, page 1 is asked for again.
+                                if (!isFirst) current++;
                                 getOrderList(current);
                             }
                         }
@@ -198,8 +199,8 @@ public class AccessRecordsActivity extends BaseActivity implements SwipeRefreshL
             @Override
             public void run() {
 
-                // A refresh resets paging: page 1, end flag cleared, list emptied. It is dropped
-                // while a load is running.
+                // A refresh resets paging: page 1, end flag cleared, list emptied. It waits while a
+                // load is running.
                 if (!loading) {
                     isEnd = false;
                     isFirst = true;
@@ -207,6 +208,9 @@ public class AccessRecordsActivity extends BaseActivity implements SwipeRefreshL
                     entities.clear();
                     adapter.notifyDataSetChanged();
                     getOrderList(current);
+                } else if (!isFinishing()) {
+                    // A load is running: the refresh waits for it rather than being lost.
+                    handler.postDelayed(this, 500);
                 }
             }
         }, 500);

@@ -160,13 +160,16 @@ public class HouseDetailsActivity extends Activity implements SwipeRefreshLayout
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The reload is skipped while loading is true; onFinish resets loading to false.
+                // The reload waits while loading is true; onFinish resets loading to false.
                 if (!loading) {
                     // Emptying the cache makes any tab switch during the reload fetch again,
                     // instead of filtering stale data.
                     tenementListAllEntities.clear();
                     adapter.notifyDataSetChanged();
                     getTenementList(type);
+                } else if (!isFinishing()) {
+                    // A load is running: the refresh waits for it rather than being lost.
+                    handler.postDelayed(this, 500);
                 }
             }
         }, 500);
@@ -313,7 +316,8 @@ public class HouseDetailsActivity extends Activity implements SwipeRefreshLayout
      */
     public void getTenementList(int type) {
         // Sends aid, the trimmed search text and the cached token; the token defaults to "" when
-        // none is stored. Filtering uses the type value passed in when the call was made.
+        // none is stored. Filtering uses the tab shown when the reply arrives.
+        loading = true;
         RPCApiFactory.create(AppHTTPApi.class)
                 .getTenementList(aid, etHouse.getText().toString().trim(), CacheData.getString("token", ""))
                 .enqueue(new ActivityCallback<AppApiResponseBase<List<TenementListEntity>>>(this) {
@@ -325,7 +329,7 @@ public class HouseDetailsActivity extends Activity implements SwipeRefreshLayout
                         if (response.isSuccess() && response.getData() != null) {
                             tenementListAllEntities.clear();
                             tenementListAllEntities.addAll(response.getData());
-                            updateData(type);
+                            updateData(HouseDetailsActivity.this.type);
                         }else {
                             ToastShow.show(response.getMessage());
                         }

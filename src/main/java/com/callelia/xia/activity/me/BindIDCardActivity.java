@@ -110,22 +110,21 @@ public class BindIDCardActivity extends BaseActivity implements OnClientCallback
 
 
     /**
-     * getDn runs on the calling thread. readCard runs on a worker thread, which closes the loading
-     * dialog when it finishes.
+     * readCard runs on a worker thread, which reads the device ID through getDn first and closes
+     * the loading dialog when it finishes.
      */
     public void tvReadInformation(View view) {
         if (device == null) {
             ToastShow.show("请选择蓝牙设备");
         } else {
             showLoadDialog("");
-            getDn();
             readCard();
         }
     }
 
     /**
-     * Submitting needs a device and a device ID from getDn. bindIdCard reads idCardItem's fields,
-     * so a card must have been read first.
+     * Submitting needs a device, a device ID from getDn and a card read without error, since
+     * bindIdCard reads idCardItem's fields.
      */
     public void tvSubmit(View view) {
         if (device == null) {
@@ -133,6 +132,8 @@ public class BindIDCardActivity extends BaseActivity implements OnClientCallback
         } else {
             if (TextUtils.isEmpty(physicalID)) {
                 ToastShow.show("未获取到设备ID");
+            } else if (idCardItem == null || idCardItem.retCode != 0) {
+                ToastShow.show(idCardItem == null ? "未读取到身份证" : CardCode.errorCodeDescription(idCardItem.retCode));
             } else {
                 bindIdCard();
             }
@@ -140,26 +141,29 @@ public class BindIDCardActivity extends BaseActivity implements OnClientCallback
     }
 
     /**
-     * Any exception is swallowed, which leaves physicalID and the field unchanged.
+     * Runs on readCard's worker thread, so the field is set on the main thread. An exception
+     * clears the device ID and says so.
      */
     public void getDn() {
         try {
             if (mBtReadClient.connectBt(device)) {
                 byte[] res = mBtReadClient.getDnCode();
-                // A one-byte reply carries an error code. Its description text is stored as
-                // physicalID as well, so it is not empty.
+                // A one-byte reply carries an error code. Its description text is shown, and no
+                // device ID is kept.
                 if (res.length == 1) {
-                    etPhysicalID.setText(CardCode.errorCodeDescription(res[0]));
-                    physicalID = CardCode.errorCodeDescription(res[0]);
+                    runOnUiThread(() -> etPhysicalID.setText(CardCode.errorCodeDescription(res[0])));
+                    physicalID = "";
                 } else {
                     // Otherwise byte 0 is dropped and the rest is hex-encoded. For example, {x,
                     // 0x1A, 0x2B} gives the hex of 1A 2B.
-                    etPhysicalID.setText(ByteUtils.byteToHexString(Arrays.copyOfRange(res, 1, res.length)));
+                    runOnUiThread(() -> etPhysicalID.setText(ByteUtils.byteToHexString(Arrays.copyOfRange(res, 1, res.length))));
                     physicalID = ByteUtils.byteToHexString(Arrays.copyOfRange(res, 1, res.length));
                 }
             }
         } catch (Exception e) {
-
+            physicalID = "";
+            runOnUiThread(() -> etPhysicalID.setText(""));
+            ToastShow.show("未获取到设备ID");
         }
     }
 
@@ -172,6 +176,7 @@ public class BindIDCardActivity extends BaseActivity implements OnClientCallback
         new Thread(new Runnable() {
             @Override
             public void run() {
+                getDn();
                 try {
                     if (mBtReadClient.connectBt(device)) {
                         // A result of 0 means no server login was needed, or it succeeded. Any
@@ -195,6 +200,8 @@ public class BindIDCardActivity extends BaseActivity implements OnClientCallback
                         getIDCardItem(new IDCardItem(186));
                     }
                 } catch (Exception e) {
+                    // A read that throws is reported like a failed Bluetooth connect.
+                    getIDCardItem(new IDCardItem(186));
                 } finally {
                     // Dismissing in finally, posted to the main thread, closes the dialog even
                     // when reading throws.
@@ -212,7 +219,7 @@ public class BindIDCardActivity extends BaseActivity implements OnClientCallback
 
     /**
      * readCard calls this from its worker thread, so view updates are posted to the main thread. A
-     * null item keeps the previous card.
+     * null item keeps the previous card; an error item says what went wrong.
      */
     public void getIDCardItem(IDCardItem idCardItem) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -222,6 +229,9 @@ public class BindIDCardActivity extends BaseActivity implements OnClientCallback
                     return;
                 }
                 setIdCardItem(idCardItem);
+                if (idCardItem.retCode != 0) {
+                    ToastShow.show(CardCode.errorCodeDescription(idCardItem.retCode));
+                }
                 etIDCard.setText(idCardItem.certNumber);
                 etName.setText(idCardItem.partyName);
             }

@@ -113,8 +113,9 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
                             if (loading)
                                 return;
                             // The page number is advanced before the request, and onFinish steps
-                            // it back on failure.
-                            current++;
+                            // it back on failure. Until the first page has arrived, page 1 is
+                            // asked for again.
+                            if (!isFirst) current++;
                             getOrderList(current);
                         }
                     }, 500);

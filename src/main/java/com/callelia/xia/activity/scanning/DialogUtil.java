@@ -55,13 +55,13 @@ public class DialogUtil {
 	}
 
 	/**
-	 * Same guard as showDialog. A dialog built on a non-FragmentActivity context is never
-	 * dismissed here.
+	 * Like showDialog, but it also dismisses while the activity is finishing. A dialog built on a
+	 * non-FragmentActivity context is never dismissed here.
 	 */
 	public void stopDialog() {
 		if (mContext instanceof FragmentActivity) {
 			FragmentActivity activity = (FragmentActivity) mContext;
-			if (null == activity || activity.isFinishing()) {
+			if (null == activity) {
 				return;
 			}
 			if (null != mDialog && mDialog.isShowing()) {

@@ -103,9 +103,9 @@ public abstract class LBaseActivity extends BaseActivity implements KeyboardStat
 		// A null layout id leaves the content view unset.
 		if (layoutId != null) {
 			if (sc) {
-				CoordinatorLayout cl = new CoordinatorLayout(this);
-				// vLayout is created only on the first call. Later calls reuse it and only replace
-				// its child.
+				CoordinatorLayout cl = vLayout == null ? new CoordinatorLayout(this) : (CoordinatorLayout) vLayout.getParent();
+				// vLayout is created only on the first call. Later calls reuse it and its container,
+				// and only replace its child.
 				if (vLayout == null) {
 					vLayout = new LinearLayout(getBaseContext());
 					cl.addView(vLayout);
@@ -230,7 +230,9 @@ public abstract class LBaseActivity extends BaseActivity implements KeyboardStat
 		if (Build.VERSION.SDK_INT >= 21) {
 			activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 			activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
-			activity.getActionBar().hide();
+			if (activity.getActionBar() != null) {
+				activity.getActionBar().hide();
+			}
 
 		} else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
 			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

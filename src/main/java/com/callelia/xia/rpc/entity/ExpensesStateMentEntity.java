@@ -239,11 +239,11 @@ public class ExpensesStateMentEntity implements Parcelable {
     }
 
     /**
-     * Unlike getTotal, an empty expirationDay returns "0" even when eId is set. Keep the two in
+     * Like getTotal, an empty expirationDay returns "0" only when eId is not set. Keep the two in
      * step if the 14-day rule changes.
      */
     public String getRental() {
-        if (TextUtils.isEmpty(expirationDay)) {
+        if (TextUtils.isEmpty(expirationDay) && TextUtils.isEmpty(eId)) {
             return "0";
         }
         if (TextUtils.isEmpty(eId)) {

@@ -30,10 +30,10 @@ public class StayInListEntity implements Parcelable {
         if(TextUtils.isEmpty(h_live)){
             return "";
         }else{
-            // A value without a separator still splits into one element, so index 0 is always
-            // present.
+            // A value without a separator still splits into one element; one of separators alone
+            // splits into none.
             String[] str = h_live.split("-");
-            return str[0];
+            return str.length == 0 ? "" : str[0];
         }
     }
 
