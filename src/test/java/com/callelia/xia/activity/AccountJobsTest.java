@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -220,6 +221,14 @@ public class AccountJobsTest extends AppTestBase {
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 10);
         waitFor(() -> "0".equals(ok(api().getTenantAppMessageNotShowCount(token()))));
+        // a next page that fails is asked for again on the next scroll
+        CacheData.putString("token", "stale");
+        ShadowToast.reset();
+        scrollToEnd(list);
+        waitFor(() -> "登录已失效，请重新登录".equals(toast()));
+        CacheData.putString("token", signedIn);
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 12);
     }
 
     @Test

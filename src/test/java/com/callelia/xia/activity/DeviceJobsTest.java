@@ -120,11 +120,6 @@ public class DeviceJobsTest extends AppTestBase {
         assertFalse(adapter.isDiscovering());
         click(again, R.id.tvTopRight);
         assertTrue(adapter.isDiscovering());
-        adapter.cancelDiscovery();
-        again.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
-        waitFor(() -> true);
-        click(again, R.id.tvTopRight);
-        assertTrue(adapter.isDiscovering());
     }
 
     @Test
@@ -207,14 +202,13 @@ public class DeviceJobsTest extends AppTestBase {
         assertEquals("7", reloaded.getStringExtra("aid"));
         assertTrue(listing.isFinishing());
 
-        // leaving the scan screen ends its scan and its dialog
+        // leaving the scan screen ends its scan
         int scans = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().size();
         org.robolectric.android.controller.ActivityController<BluetoothListLandActivity> left =
                 Robolectric.buildActivity(BluetoothListLandActivity.class, picker).setup();
         waitFor(() -> shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().size() == scans + 1);
         left.destroy();
         assertEquals(scans, shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().size());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -339,6 +339,8 @@ public class ApplicationAdmissionFragment extends BaseFragment implements SwipeR
                             }
                         } else {
                             ToastShow.show(info.getMessage());
+                            // A failure answer steps the page back too, so the next scroll asks for it again.
+                            if (!isFirst) current--;
                         }
                     }
 

@@ -414,6 +414,8 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
                     }
                 } else {
                     ToastShow.show(response.getMessage());
+                    // A failure answer steps the page back too, so the next scroll asks for it again.
+                    if (!isFirst) HomePageFragment.this.current--;
                 }
             }
 

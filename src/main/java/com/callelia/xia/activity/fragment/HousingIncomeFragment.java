@@ -256,6 +256,8 @@ public class HousingIncomeFragment extends BaseFragment implements SwipeRefreshL
                             }
                         } else {
                             ToastShow.show(response.getMessage());
+                            // A failure answer steps the page back too, so the next scroll asks for it again.
+                            if (!isFirst) current--;
                         }
                     }
 

@@ -305,6 +305,8 @@ public class AccessRecordsActivity extends BaseActivity implements SwipeRefreshL
                             }
                         } else {
                             ToastShow.show(response.getMessage());
+                            // A failure answer steps the page back too, so the next scroll asks for it again.
+                            if (!isFirst) AccessRecordsActivity.this.current--;
                         }
                     }
 

@@ -230,6 +230,8 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
 
                 } else {
                     ToastShow.show(result.getMessage());
+                    // A failure answer steps the page back too, so the next scroll asks for it again.
+                    if (!isFirst) current--;
                 }
             }
 
