@@ -11,7 +11,7 @@ import com.callelia.xia.R;
 import com.bradeno.cacheData.CacheData;
 
 /**
- * Splash screen. After 1500 ms it opens a home screen chosen from two cached strings.
+ * Splash screen. After 1500 ms it opens a home screen chosen from two cached strings and closes.
  */
 public class StartPageActivity extends Activity {
 
@@ -59,6 +59,7 @@ public class StartPageActivity extends Activity {
                         startActivity(intent);
                     }
                 }
+                finish();
             }
         },1500);
     }
