@@ -15,7 +15,7 @@ public class CacheData {
      */
     public static final String saveDataGrobalFileName = "FENGBAOCACHEDATA";    //数据存放文件名称
 
-    private static SharedPrefAction Obj = new SharedPrefAction();
+    private static SharedPrefAction sharedPrefAction = new SharedPrefAction();
     public static final String jumpPage = "jumpPage";   //跳转标志
     public final static String token = "token";
     public final static String userPhone = "userPhone";
@@ -27,22 +27,22 @@ public class CacheData {
     private static String desKey;
 
     public static void open(Context context) {//打开数据保存文件
-        Obj.open(context, saveDataGrobalFileName);
+        sharedPrefAction.open(context, saveDataGrobalFileName);
         // desKey is assigned only here, so string values cannot be encrypted or decrypted before
         // open.
         desKey = "CHANGEME";
     }
 
-    public static boolean getBoolean(String filename, boolean defaultValue) {//获取文件里面的boolean值
-        if (null != Obj) {
-            return Obj.getBoolean(filename, defaultValue);
+    public static boolean getBoolean(String key, boolean defaultValue) {//获取文件里面的boolean值
+        if (null != sharedPrefAction) {
+            return sharedPrefAction.getBoolean(key, defaultValue);
         }
         return false;
     }
 
-    public static boolean putBoolean(String filename, boolean value) {//写入boolean值到文件
-        if (null != Obj) {
-            return Obj.putBoolean(filename, value);
+    public static boolean putBoolean(String key, boolean value) {//写入boolean值到文件
+        if (null != sharedPrefAction) {
+            return sharedPrefAction.putBoolean(key, value);
         }
         return false;
     }
@@ -54,27 +54,27 @@ public class CacheData {
     public synchronized static String getString(String key, String defaultValue) {//获取文件里面String值
         String value = "";
         try {
-            if (null != Obj) {
-                if (TextUtils.isEmpty(Obj.getString(key, ""))) {
+            if (null != sharedPrefAction) {
+                if (TextUtils.isEmpty(sharedPrefAction.getString(key, ""))) {
                     return defaultValue;
                 }
-                value = DES.decryptDES(Obj.getString(key, ""), desKey);
+                value = DES.decryptDES(sharedPrefAction.getString(key, ""), desKey);
             }
         } catch (Exception ex) {
         }
         return value;
     }
 
-    public static int getInt(String filename, int defaultValue) {//获取文件里面int值
-        if (null != Obj) {
-            return Obj.getInt(filename, defaultValue);
+    public static int getInt(String key, int defaultValue) {//获取文件里面int值
+        if (null != sharedPrefAction) {
+            return sharedPrefAction.getInt(key, defaultValue);
         }
         return defaultValue;
     }
 
-    public static boolean putInt(String filename, int value) {//写入int值到文件
-        if (null != Obj) {
-            return Obj.putInt(filename, value);
+    public static boolean putInt(String key, int value) {//写入int值到文件
+        if (null != sharedPrefAction) {
+            return sharedPrefAction.putInt(key, value);
         }
         return false;
     }
@@ -83,14 +83,14 @@ public class CacheData {
      * An empty or null value is stored as plain "", which getString reads back as defaultValue. An
      * encryption failure returns false.
      */
-    public synchronized static boolean putString(String filename, String value) {//写入String值到文件
+    public synchronized static boolean putString(String key, String value) {//写入String值到文件
         boolean res = false;
         try {
-            if (null != Obj) {
+            if (null != sharedPrefAction) {
                 if (TextUtils.isEmpty(value)) {
-                    res = Obj.putString(filename, "");
+                    res = sharedPrefAction.putString(key, "");
                 } else {
-                    res = Obj.putString(filename, DES.encryptDES(value, desKey));
+                    res = sharedPrefAction.putString(key, DES.encryptDES(value, desKey));
                 }
             }
         } catch (Exception ex) {
@@ -98,31 +98,31 @@ public class CacheData {
         return res;
     }
 
-    public static boolean removeKey(String filename) {//移除指定的key
-        if (null != Obj) {
-            return Obj.removeKey(filename);
+    public static boolean removeKey(String key) {//移除指定的key
+        if (null != sharedPrefAction) {
+            return sharedPrefAction.removeKey(key);
         }
 
         return false;
     }
 
-    public static Long getLong(String filename, Long defaultValue) {//获取文件中Long值
-        if (null != Obj) {
-            return Obj.getLong(filename, defaultValue);
+    public static Long getLong(String key, Long defaultValue) {//获取文件中Long值
+        if (null != sharedPrefAction) {
+            return sharedPrefAction.getLong(key, defaultValue);
         }
         return defaultValue;
     }
 
-    public static boolean putLong(String filename, Long value) {//写入Long值到文件
-        if (null != Obj) {
-            return Obj.putLong(filename, value);
+    public static boolean putLong(String key, Long value) {//写入Long值到文件
+        if (null != sharedPrefAction) {
+            return sharedPrefAction.putLong(key, value);
         }
         return false;
     }
 
     public static boolean clear() {//清楚保存的文件数据
-        if (null != Obj) {
-            return Obj.clear();
+        if (null != sharedPrefAction) {
+            return sharedPrefAction.clear();
         }
         return false;
     }

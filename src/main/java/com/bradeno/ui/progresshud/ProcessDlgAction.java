@@ -2,13 +2,13 @@ package com.bradeno.ui.progresshud;
 
 import android.content.Context;
 
-import com.bradeno.ui.progresshud.listener.OnDismissListenerClone;
+import com.bradeno.ui.progresshud.listener.OnDismissListener;
 
 /**
  * Holds at most one SVProgressHUD; a null field means none is held.
  */
 public class ProcessDlgAction {
-    private onProcessDialogListener oLsner = null;
+    private onProcessDialogListener processDialogListener = null;
     private SVProgressHUD svProgressHUD = null;
 
     /**
@@ -24,7 +24,7 @@ public class ProcessDlgAction {
                     svProgressHUD = new SVProgressHUD(context);
                     svProgressHUD.setText(message);
                     svProgressHUD.showWithMaskType(SVProgressHUD.SVProgressHUDMaskType.Black);
-                    svProgressHUD.setOnDismissListener(new OnDismissListenerClone() {
+                    svProgressHUD.setOnDismissListener(new OnDismissListener() {
                         @Override
                         public void onDismiss(SVProgressHUD hud) {
                         }
@@ -50,7 +50,7 @@ public class ProcessDlgAction {
                     svProgressHUD = new SVProgressHUD(context);
                     svProgressHUD.setText(message);
                     svProgressHUD.showWithMaskType(SVProgressHUD.SVProgressHUDMaskType.Black);
-                    svProgressHUD.setOnDismissListener(new OnDismissListenerClone() {
+                    svProgressHUD.setOnDismissListener(new OnDismissListener() {
                         @Override
                         public void onDismiss(SVProgressHUD hud) {
                             if (dismissListener != null) {

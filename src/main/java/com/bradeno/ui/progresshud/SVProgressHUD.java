@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.bradeno.common.R;
-import com.bradeno.ui.progresshud.listener.OnDismissListenerClone;
+import com.bradeno.ui.progresshud.listener.OnDismissListener;
 
 /**
  * A spinner with a message over the screen; the Black mask dims what lies below and blocks touches.
@@ -25,7 +25,7 @@ public class SVProgressHUD {
 
     public SVProgressHUD(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.comm_loading_frame, null);
-        message = (TextView) view.findViewById(R.id.tvMsg);
+        message = view.findViewById(R.id.tvMsg);
         dialog = new Dialog(context, R.style.my_dialog);
         dialog.setCancelable(false);
         dialog.setContentView(view);
@@ -48,7 +48,7 @@ public class SVProgressHUD {
         dialog.show();
     }
 
-    public void setOnDismissListener(final OnDismissListenerClone listener) {
+    public void setOnDismissListener(final OnDismissListener listener) {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {

@@ -2,6 +2,6 @@ package com.bradeno.ui.progresshud.listener;
 
 import com.bradeno.ui.progresshud.SVProgressHUD;
 
-public interface OnDismissListenerClone {
+public interface OnDismissListener {
     void onDismiss(SVProgressHUD hud);
 }
