@@ -35,7 +35,7 @@ public class CapturePhotoActivity extends BaseActivity {
         if (savedInstanceState != null) {
             // After recreation, the file saved in onSaveInstanceState goes back to the helper so
             // the captured photo can still be found.
-            this.mRestorePhotoFile = (File) savedInstanceState.getSerializable("extra_restore_photo");
+            this.mRestorePhotoFile = (File) savedInstanceState.getSerializable(EXTRA_RESTORE_PHOTO);
             if (this.mRestorePhotoFile != null) {
                 this.mCapturePhotoHelper.setPhoto(this.mRestorePhotoFile);
             }
@@ -82,7 +82,7 @@ public class CapturePhotoActivity extends BaseActivity {
                     public void onDenied() {
                         // From API 23 a denial is a runtime refusal and the screen closes; on API
                         // 22 and below capture proceeds anyway.
-                        if (Build.VERSION.SDK_INT > 22) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                             ToastShow.show("请您打开相机的权限，否则无法拍照");
                             finish();
                         } else {
@@ -121,7 +121,7 @@ public class CapturePhotoActivity extends BaseActivity {
             this.mRestorePhotoFile = this.mCapturePhotoHelper.getPhoto();
         }
         if (this.mRestorePhotoFile != null) {
-            outState.putSerializable("extra_restore_photo", this.mRestorePhotoFile);
+            outState.putSerializable(EXTRA_RESTORE_PHOTO, this.mRestorePhotoFile);
         }
 
     }
@@ -132,7 +132,7 @@ public class CapturePhotoActivity extends BaseActivity {
 
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        this.mRestorePhotoFile = (File) savedInstanceState.getSerializable("extra_restore_photo");
+        this.mRestorePhotoFile = (File) savedInstanceState.getSerializable(EXTRA_RESTORE_PHOTO);
         if (this.mRestorePhotoFile != null) {
             this.mCapturePhotoHelper.setPhoto(this.mRestorePhotoFile);
         }
@@ -142,13 +142,13 @@ public class CapturePhotoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         capturing = false;
-        // 4369 is the request code compared here and -1 equals Activity.RESULT_OK. With no photo
-        // file the activity stays open and onResume starts capture again.
-        if (requestCode == 4369 && resultCode == -1 && null != this.mCapturePhotoHelper) {
-            File photoUrl = this.mCapturePhotoHelper.getPhoto();
-            if (photoUrl != null) {
+        // With no photo file the activity stays open and onResume starts capture again.
+        if (requestCode == CapturePhotoHelper.CAPTURE_PHOTO_REQUEST_CODE && resultCode == Activity.RESULT_OK
+                && null != this.mCapturePhotoHelper) {
+            File photo = this.mCapturePhotoHelper.getPhoto();
+            if (photo != null) {
                 Intent intent = new Intent();
-                intent.putExtra("photoFile", photoUrl.getAbsolutePath());
+                intent.putExtra("photoFile", photo.getAbsolutePath());
                 this.setResult(Activity.RESULT_OK, intent);
                 this.finish();
                 return;

@@ -135,7 +135,7 @@ public class BaseActivity extends AppCompatActivity {
                 dismiss();
             }
             View loadingview = LayoutInflater.from(this).inflate(R.layout.comm_loading_frame, null);
-            TextView tvmsg = (TextView) loadingview.findViewById(R.id.tvMsg);
+            TextView tvmsg = loadingview.findViewById(R.id.tvMsg);
             if (!TextUtils.isEmpty(msg)) {
                 tvmsg.setVisibility(View.VISIBLE);
                 tvmsg.setText(msg);

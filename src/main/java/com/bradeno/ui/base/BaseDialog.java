@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.bradeno.common.R;
@@ -19,7 +20,7 @@ public class BaseDialog extends Dialog {
     public BaseDialog(Context context) {
         super(context, R.style.my_dialog);
         // requestFeature has to come before setContentView, which the Builder calls later.
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     }
 
     public static class Builder {

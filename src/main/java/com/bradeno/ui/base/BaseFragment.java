@@ -137,7 +137,7 @@ public class BaseFragment extends Fragment {
                 dismiss();
             }
             View loadingview = LayoutInflater.from(activity).inflate(R.layout.comm_loading_frame, null);
-            TextView tvmsg = (TextView) loadingview.findViewById(R.id.tvMsg);
+            TextView tvmsg = loadingview.findViewById(R.id.tvMsg);
             if (!TextUtils.isEmpty(msg)) {
                 tvmsg.setVisibility(View.VISIBLE);
                 tvmsg.setText(msg);

@@ -32,8 +32,8 @@ public class EmptyView extends RelativeLayout {
         // A RelativeLayout skips onDraw by default; this turns drawing back on for this view.
         setWillNotDraw(false);
         LayoutInflater.from(context).inflate(R.layout.comm_view_empty, this, true);
-        tv_tip = (TextView) findViewById(R.id.tv_tip);
-        iv_icon = (ImageView) findViewById(R.id.iv_icon);
+        tv_tip = findViewById(R.id.tv_tip);
+        iv_icon = findViewById(R.id.iv_icon);
     }
 
     /**

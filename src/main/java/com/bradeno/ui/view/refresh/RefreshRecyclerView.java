@@ -21,7 +21,7 @@ import java.util.List;
 
 public class RefreshRecyclerView<T> extends RelativeLayout {
 
-    private int lastVisiableItem;
+    private int lastVisibleItem;
 
     private int visibleItemCount;
 
@@ -86,13 +86,13 @@ public class RefreshRecyclerView<T> extends RelativeLayout {
             if (linearLayoutManager != null) {
                 totalItemCount = linearLayoutManager.getItemCount();
                 firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
-                lastVisiableItem = linearLayoutManager.findLastVisibleItemPosition();
+                lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
             } else {//否则为GRID
                 // When type is not 0, initView creates only the grid manager, so exactly one of
                 // the two managers is non-null.
                 totalItemCount = gridLayoutManager.getItemCount();
                 firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
-                lastVisiableItem = gridLayoutManager.findLastVisibleItemPosition();
+                lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
             }
 
             //仅在列表顶部时允许嵌套滚动
@@ -105,7 +105,7 @@ public class RefreshRecyclerView<T> extends RelativeLayout {
             // Fires once per page. For example, with 20 items and 8 children, it fires when the
             // first visible position reaches 12 and the last visible position is past 8. The
             // loading flag blocks repeats until new data arrives.
-            if (!loading && totalItemCount - visibleItemCount <= firstVisibleItem && lastVisiableItem > visibleItemCount) {
+            if (!loading && totalItemCount - visibleItemCount <= firstVisibleItem && lastVisibleItem > visibleItemCount) {
                 loading = true;
                 // The page only advances while more pages remain. Once noMore is set, onLoadMore
                 // just shows the end state.
@@ -146,8 +146,8 @@ public class RefreshRecyclerView<T> extends RelativeLayout {
 
     private void initView(AttributeSet attrs) {
         LayoutInflater.from(getContext()).inflate(R.layout.comm_view_common_listview, this, true);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.mRecycleView);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
+        RecyclerView recyclerView = findViewById(R.id.mRecycleView);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
 
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.refreshRecyclerView);
         int requireFadingEdge = array.getInt(R.styleable.refreshRecyclerView_android_requiresFadingEdge, 0);
@@ -175,7 +175,7 @@ public class RefreshRecyclerView<T> extends RelativeLayout {
         }
 
         //初始化空数据view
-        emptyView = (EmptyView) findViewById(R.id.emptyView);
+        emptyView = findViewById(R.id.emptyView);
 
         recyclerView.addOnScrollListener(onScrollListener);
         recyclerView.setAdapter(refreshAdapter = new RefreshAdapter());
@@ -220,7 +220,7 @@ public class RefreshRecyclerView<T> extends RelativeLayout {
         if (noMore) {
             // If the list is longer than one screen, the end view takes the footer slot after
             // 500 ms; if a refresh reset noMore in the meantime, the footer is cleared instead.
-            if (lastVisiableItem > visibleItemCount) {
+            if (lastVisibleItem > visibleItemCount) {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -28,7 +28,7 @@ public class RefreshRecyclerViewNoHead<T> extends RelativeLayout {
     private View noMoreView = null;
     private int currentPage = 0;
     private int visibleItemCount;
-    private int lastVisiableItem;
+    private int lastVisibleItem;
     /**
      * Starts true so no load-more fires before the first append or replace delivers data.
      */
@@ -117,7 +117,7 @@ public class RefreshRecyclerViewNoHead<T> extends RelativeLayout {
      */
     private void onLoadMore(final int page) {
         if (noMore) {
-            if (lastVisiableItem > visibleItemCount) {
+            if (lastVisibleItem > visibleItemCount) {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -155,16 +155,16 @@ public class RefreshRecyclerViewNoHead<T> extends RelativeLayout {
             super.onScrolled(recyclerView, dx, dy);
             visibleItemCount = recyclerView.getChildCount();
             int totalItemCount = linearLayoutManager.getItemCount();
-            int pastVisiblesItems = linearLayoutManager.findFirstVisibleItemPosition();
+            int firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
 
-            lastVisiableItem = linearLayoutManager.findLastVisibleItemPosition();
+            lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
 
             // Fires once the first visible position reaches the total minus the on-screen child
             // count, i.e. the tail is in view. With 25 items, 8 children and first visible 17: 25
             // - 8 = 17 <= 17, so it triggers. The inner check also requires the list to be
             // scrolled past its first screen, so a list shorter than one screen never triggers.
-            if (!loading && (totalItemCount - visibleItemCount) <= (pastVisiblesItems)) {
-                if (lastVisiableItem > visibleItemCount) {
+            if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem)) {
+                if (lastVisibleItem > visibleItemCount) {
                     // Set before loading so continued scrolling cannot fire again. Only
                     // appendListData or replaceListData clear it.
                     loading = true;
