@@ -100,8 +100,8 @@ public class BluetoothListAdapter extends BaseAdapter {
         public TextView tvBluetoothOperation;
 
         public HoldView(View v) {
-            tvBluetoothName = (TextView) v.findViewById(R.id.tvBluetoothName);
-            tvBluetoothOperation = (TextView) v.findViewById(R.id.tvBluetoothOperation);
+            tvBluetoothName = v.findViewById(R.id.tvBluetoothName);
+            tvBluetoothOperation = v.findViewById(R.id.tvBluetoothOperation);
             v.setTag(this);
         }
     }

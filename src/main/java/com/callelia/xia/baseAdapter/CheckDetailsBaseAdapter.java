@@ -103,11 +103,11 @@ public class CheckDetailsBaseAdapter extends BaseAdapter {
         public TextView tvPhone;
 
         public HoldView(View v) {
-            imgHeader = (ImageView) v.findViewById(R.id.imgHeader);
-            tvUserName = (TextView) v.findViewById(R.id.tvUserName);
-            tvDeleteListing = (TextView) v.findViewById(R.id.tvDeleteListing);
-            tvSfz = (TextView) v.findViewById(R.id.tvSfz);
-            tvPhone = (TextView) v.findViewById(R.id.tvPhone);
+            imgHeader = v.findViewById(R.id.imgHeader);
+            tvUserName = v.findViewById(R.id.tvUserName);
+            tvDeleteListing = v.findViewById(R.id.tvDeleteListing);
+            tvSfz = v.findViewById(R.id.tvSfz);
+            tvPhone = v.findViewById(R.id.tvPhone);
             v.setTag(this);
         }
     }

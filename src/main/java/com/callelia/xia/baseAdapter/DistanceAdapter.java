@@ -107,7 +107,7 @@ public class DistanceAdapter extends BaseAdapter {
         public TextView tvSupporting;
 
         public HoldView(View v) {
-            tvSupporting = (TextView) v.findViewById(R.id.tvSupporting);
+            tvSupporting = v.findViewById(R.id.tvSupporting);
             v.setTag(this);
         }
     }

@@ -153,14 +153,14 @@ public class EquipmentAdapter extends BaseAdapter {
         public TextView tvUnlockCode;
 
         public HoldView(View v) {
-            tvVillageName = (TextView) v.findViewById(R.id.tvVillageName);
-            tvNoRent = (TextView) v.findViewById(R.id.tvNoRent);
-            tvPayRent = (TextView) v.findViewById(R.id.tvPayRent);
-            flGetUnlockCode = (FrameLayout) v.findViewById(R.id.flGetUnlockCode);
-            flBluetoothUnlock = (FrameLayout) v.findViewById(R.id.flBluetoothUnlock);
-            layGetUnlockCode = (LinearLayout) v.findViewById(R.id.layGetUnlockCode);
-            layUnlockCode = (LinearLayout) v.findViewById(R.id.layUnlockCode);
-            tvUnlockCode = (TextView) v.findViewById(R.id.tvUnlockCode);
+            tvVillageName = v.findViewById(R.id.tvVillageName);
+            tvNoRent = v.findViewById(R.id.tvNoRent);
+            tvPayRent = v.findViewById(R.id.tvPayRent);
+            flGetUnlockCode = v.findViewById(R.id.flGetUnlockCode);
+            flBluetoothUnlock = v.findViewById(R.id.flBluetoothUnlock);
+            layGetUnlockCode = v.findViewById(R.id.layGetUnlockCode);
+            layUnlockCode = v.findViewById(R.id.layUnlockCode);
+            tvUnlockCode = v.findViewById(R.id.tvUnlockCode);
             v.setTag(this);
         }
     }

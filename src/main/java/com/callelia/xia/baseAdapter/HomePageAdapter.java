@@ -119,13 +119,13 @@ public class HomePageAdapter extends BaseAdapter {
         public TextView tvRental;
 
         public HoldView(View v) {
-            imgRoomPic = (ImageView) v.findViewById(R.id.imgRoomPic);
-            tvHouseTitle = (TextView) v.findViewById(R.id.tvHouseTitle);
-            tvRoomArea = (TextView) v.findViewById(R.id.tvRoomArea);
-            tvAddress = (TextView) v.findViewById(R.id.tvAddress);
-            tvHouseType = (TextView) v.findViewById(R.id.tvHouseType);
-            tvIsElevator = (TextView) v.findViewById(R.id.tvIsElevator);
-            tvRental = (TextView) v.findViewById(R.id.tvRental);
+            imgRoomPic = v.findViewById(R.id.imgRoomPic);
+            tvHouseTitle = v.findViewById(R.id.tvHouseTitle);
+            tvRoomArea = v.findViewById(R.id.tvRoomArea);
+            tvAddress = v.findViewById(R.id.tvAddress);
+            tvHouseType = v.findViewById(R.id.tvHouseType);
+            tvIsElevator = v.findViewById(R.id.tvIsElevator);
+            tvRental = v.findViewById(R.id.tvRental);
             v.setTag(this);
         }
     }

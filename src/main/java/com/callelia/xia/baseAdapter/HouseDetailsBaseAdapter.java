@@ -69,10 +69,10 @@ public class HouseDetailsBaseAdapter extends BaseAdapter {
         public ImageView imgHouseType;
 
         public HoldView(View v) {
-            tvOccupancy = (TextView) v.findViewById(R.id.tvOccupancy);
-            tvRoomNumber = (TextView) v.findViewById(R.id.tvRoomNumber);
-            tvRoomName = (TextView) v.findViewById(R.id.tvRoomName);
-            imgHouseType = (ImageView) v.findViewById(R.id.imgHouseType);
+            tvOccupancy = v.findViewById(R.id.tvOccupancy);
+            tvRoomNumber = v.findViewById(R.id.tvRoomNumber);
+            tvRoomName = v.findViewById(R.id.tvRoomName);
+            imgHouseType = v.findViewById(R.id.imgHouseType);
             v.setTag(this);
         }
     }

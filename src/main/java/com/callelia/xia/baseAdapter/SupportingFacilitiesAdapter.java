@@ -117,7 +117,7 @@ public class SupportingFacilitiesAdapter extends BaseAdapter {
         public TextView tvSupporting;
 
         public HoldView(View view) {
-            tvSupporting = (TextView) view.findViewById(R.id.tvSupporting);
+            tvSupporting = view.findViewById(R.id.tvSupporting);
             view.setTag(this);
         }
     }

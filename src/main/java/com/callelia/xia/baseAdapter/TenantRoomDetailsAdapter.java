@@ -101,8 +101,8 @@ public class TenantRoomDetailsAdapter extends BaseAdapter {
         public TextView tvFacility;
 
         public HoldView(View view) {
-            imgFacility = (ImageView) view.findViewById(R.id.imgFacility);
-            tvFacility = (TextView) view.findViewById(R.id.tvFacility);
+            imgFacility = view.findViewById(R.id.imgFacility);
+            tvFacility = view.findViewById(R.id.tvFacility);
             view.setTag(this);
         }
     }

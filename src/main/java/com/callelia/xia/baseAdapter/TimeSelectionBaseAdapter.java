@@ -115,7 +115,7 @@ public class TimeSelectionBaseAdapter extends BaseAdapter {
         public TextView tvTime;
 
         public HoldView(View view) {
-            tvTime = (TextView) view.findViewById(R.id.tvTime);
+            tvTime = view.findViewById(R.id.tvTime);
             view.setTag(this);
         }
     }

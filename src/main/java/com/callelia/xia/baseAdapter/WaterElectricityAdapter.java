@@ -175,21 +175,21 @@ public class WaterElectricityAdapter extends BaseAdapter {
         public FrameLayout flRental;                                  //租金
 
         public HoldView(View view) {
-            tvVillage = (TextView) view.findViewById(R.id.tvVillage);
-            tvElectricCharge = (TextView) view.findViewById(R.id.tvElectricCharge);
-            tvGasFee = (TextView) view.findViewById(R.id.tvGasFee);
-            tvRental = (TextView) view.findViewById(R.id.tvRental);
-            tvConfirmCollection = (TextView) view.findViewById(R.id.tvConfirmCollection);
-            tvPush = (TextView) view.findViewById(R.id.tvPush);
-            tvWaterRate = (TextView) view.findViewById(R.id.tvWaterRate);
-            tvOtherMoney = (TextView) view.findViewById(R.id.tvOtherMoney);
-            tvTotal = (TextView) view.findViewById(R.id.tvTotal);
+            tvVillage = view.findViewById(R.id.tvVillage);
+            tvElectricCharge = view.findViewById(R.id.tvElectricCharge);
+            tvGasFee = view.findViewById(R.id.tvGasFee);
+            tvRental = view.findViewById(R.id.tvRental);
+            tvConfirmCollection = view.findViewById(R.id.tvConfirmCollection);
+            tvPush = view.findViewById(R.id.tvPush);
+            tvWaterRate = view.findViewById(R.id.tvWaterRate);
+            tvOtherMoney = view.findViewById(R.id.tvOtherMoney);
+            tvTotal = view.findViewById(R.id.tvTotal);
 
-            flWaterRate = (FrameLayout) view.findViewById(R.id.flWaterRate);
-            flElectricCharge = (FrameLayout) view.findViewById(R.id.flElectricCharge);
-            flGasFee = (FrameLayout) view.findViewById(R.id.flGasFee);
-            flOtherMoney = (FrameLayout) view.findViewById(R.id.flOtherMoney);
-            flRental = (FrameLayout) view.findViewById(R.id.flRental);
+            flWaterRate = view.findViewById(R.id.flWaterRate);
+            flElectricCharge = view.findViewById(R.id.flElectricCharge);
+            flGasFee = view.findViewById(R.id.flGasFee);
+            flOtherMoney = view.findViewById(R.id.flOtherMoney);
+            flRental = view.findViewById(R.id.flRental);
             view.setTag(this);
         }
     }

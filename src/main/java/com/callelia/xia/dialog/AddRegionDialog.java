@@ -47,9 +47,9 @@ public class AddRegionDialog {
         // 用于PopupWindow的View
         View contentView = LayoutInflater.from(fragment.getActivity())
                 .inflate(R.layout.popup_add_region, null);
-        ListView lvOne = ((ListView) contentView.findViewById(R.id.lvOne));
-        ListView lvTwo = ((ListView) contentView.findViewById(R.id.lvTwo));
-        ListView lvThree = ((ListView) contentView.findViewById(R.id.lvThree));
+        ListView lvOne = contentView.findViewById(R.id.lvOne);
+        ListView lvTwo = contentView.findViewById(R.id.lvTwo);
+        ListView lvThree = contentView.findViewById(R.id.lvThree);
         adapterProvince = new AddRegionAdapter(fragment.getActivity(), mProvinceList);
         adapterCity = new AddRegionAdapter(fragment.getActivity(), mCityList);
         adapterRegions = new SelectAddRegionAdapter(fragment.getActivity(), mRegionsList);

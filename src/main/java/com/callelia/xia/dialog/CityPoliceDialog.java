@@ -44,7 +44,7 @@ public class CityPoliceDialog implements PickerView.onSelectListener {
     }
 
     private void initView(View view) {
-        pvPickerView = (PickerView) view.findViewById(R.id.pvPickerView);
+        pvPickerView = view.findViewById(R.id.pvPickerView);
         pvPickerView.setOnSelectListener(this);
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,7 +19,7 @@ public class PriceDialog {
      */
     public static void show(HomePageFragment fragment, FrameLayout frameLayout) {
         View view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.dialog_distance, null);
-        MenuGridView mvGridView = (MenuGridView) view.findViewById(R.id.mvGridView);
+        MenuGridView mvGridView = view.findViewById(R.id.mvGridView);
         final PopupWindow pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         final PriceAdapter distanceAdapter = new PriceAdapter(fragment.getActivity());
         mvGridView.setAdapter(distanceAdapter);

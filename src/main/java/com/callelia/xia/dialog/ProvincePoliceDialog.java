@@ -40,7 +40,7 @@ public class ProvincePoliceDialog implements PickerView.onSelectListener {
     }
 
     private void initView(View view) {
-        pvPickerView = (PickerView) view.findViewById(R.id.pvPickerView);
+        pvPickerView = view.findViewById(R.id.pvPickerView);
         pvPickerView.setOnSelectListener(this);
         // 取消
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {

@@ -35,7 +35,7 @@ public class RevisedAmountDialog {
     }
 
     private void initView(View view, final String title) {
-        etAddApartment = (EditText) view.findViewById(R.id.etAddApartment);
+        etAddApartment = view.findViewById(R.id.etAddApartment);
         ((TextView)view.findViewById(R.id.tvTitle)).setText(title);
         // 取消
         view.findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {

@@ -39,9 +39,9 @@ public class RoomTypeDialog {
     }
 
     private void initView(View view, int houseType) {
-        tvOne = (TextView) view.findViewById(R.id.tvOne);
-        tvTwo = (TextView) view.findViewById(R.id.tvTwo);
-        tvThree = (TextView) view.findViewById(R.id.tvThree);
+        tvOne = view.findViewById(R.id.tvOne);
+        tvTwo = view.findViewById(R.id.tvTwo);
+        tvThree = view.findViewById(R.id.tvThree);
 
         // Only the matching option is colored here, so the other two keep the layout's color until
         // updateText runs. A value outside 1 to 3 colors nothing.

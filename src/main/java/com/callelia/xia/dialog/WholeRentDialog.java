@@ -33,8 +33,8 @@ public class WholeRentDialog {
     }
 
     private void initView(View view) {
-        TextView tvYes = (TextView) view.findViewById(R.id.tvYes);
-        TextView tvNo = (TextView) view.findViewById(R.id.tvNo);
+        TextView tvYes = view.findViewById(R.id.tvYes);
+        TextView tvNo = view.findViewById(R.id.tvNo);
         // 取消
         view.findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
             @Override

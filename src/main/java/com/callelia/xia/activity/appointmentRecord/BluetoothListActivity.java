@@ -113,7 +113,7 @@ public class BluetoothListActivity extends Activity implements OnClientCallback,
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_bluetooth_list);
-        lvListView = (ListView) findViewById(R.id.lvListView);
+        lvListView = findViewById(R.id.lvListView);
         ((TopTitleView) findViewById(R.id.ttTopTitleView)).setOnRightTextClick(this);
         type = getIntent().getIntExtra("type", 0);
         afterView();

@@ -96,8 +96,8 @@ public class BluetoothListLandActivity extends BaseActivity implements TopTitleV
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_bluetooth_list);
-        lvListView = (ListView) findViewById(R.id.lvListView);
-        ttTopTitleView = (TopTitleView) findViewById(R.id.ttTopTitleView);
+        lvListView = findViewById(R.id.lvListView);
+        ttTopTitleView = findViewById(R.id.ttTopTitleView);
         type = getIntent().getIntExtra("type", 0);
         roomId = getIntent().getStringExtra("roomId");
         afterView();

@@ -46,7 +46,7 @@ public class ListingRegistrationActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listing_registration);
-        layContext = (LinearLayout) findViewById(R.id.layContext);
+        layContext = findViewById(R.id.layContext);
         aid = getIntent().getStringExtra("aid");
         mac = getIntent().getStringExtra("mac");
         afterView();

@@ -71,16 +71,16 @@ public class ApplicationAdmissionFragment extends BaseFragment implements SwipeR
 
     private void initView(View view) {
         sfLayout = view.findViewById(R.id.sfLayout);
-        lvListView = (ListView) view.findViewById(R.id.lvListView);
-        flNoData = (FrameLayout) view.findViewById(R.id.flNoData);
-        tvAll = (TextView) view.findViewById(R.id.tvAll);
-        tvAllLine = (TextView) view.findViewById(R.id.tvAllLine);
-        tvReviewed = (TextView) view.findViewById(R.id.tvReviewed);
-        tvReviewedLine = (TextView) view.findViewById(R.id.tvReviewedLine);
-        tvCheckedIn = (TextView) view.findViewById(R.id.tvCheckedIn);
-        tvCheckedInLine = (TextView) view.findViewById(R.id.tvCheckedInLine);
-        tvMovingIn = (TextView) view.findViewById(R.id.tvMovingIn);
-        tvMovingInLine = (TextView) view.findViewById(R.id.tvMovingInLine);
+        lvListView = view.findViewById(R.id.lvListView);
+        flNoData = view.findViewById(R.id.flNoData);
+        tvAll = view.findViewById(R.id.tvAll);
+        tvAllLine = view.findViewById(R.id.tvAllLine);
+        tvReviewed = view.findViewById(R.id.tvReviewed);
+        tvReviewedLine = view.findViewById(R.id.tvReviewedLine);
+        tvCheckedIn = view.findViewById(R.id.tvCheckedIn);
+        tvCheckedInLine = view.findViewById(R.id.tvCheckedInLine);
+        tvMovingIn = view.findViewById(R.id.tvMovingIn);
+        tvMovingInLine = view.findViewById(R.id.tvMovingInLine);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class AppointmentRecordFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        layContext = (LinearLayout) view.findViewById(R.id.layContext);
+        layContext = view.findViewById(R.id.layContext);
     }
 
     @Override

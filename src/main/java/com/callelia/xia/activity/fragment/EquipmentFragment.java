@@ -75,9 +75,9 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void initView(View view) {
-        sfLayout = (VerticalSwipeRefreshLayout) view.findViewById(R.id.sfLayout);
-        lvListView = (ListView) view.findViewById(R.id.lvListView);
-        flNoData = (FrameLayout) view.findViewById(R.id.flNoData);
+        sfLayout = view.findViewById(R.id.sfLayout);
+        lvListView = view.findViewById(R.id.lvListView);
+        flNoData = view.findViewById(R.id.flNoData);
     }
 
     public BluetoothAdapter mBluetoothAdapter;

@@ -100,15 +100,15 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     private void initView(View view) {
-        flRegion = (FrameLayout) view.findViewById(R.id.flRegion);
-        flDistance = (FrameLayout) view.findViewById(R.id.flDistance);
-        flPrice = (FrameLayout) view.findViewById(R.id.flPrice);
-        flHouseType = (FrameLayout) view.findViewById(R.id.flHouseType);
-        etHouse = (EditText) view.findViewById(R.id.etHouse);
-        flNoData = (FrameLayout) view.findViewById(R.id.flNoData);
-        sfLayout = (VerticalSwipeRefreshLayout) view.findViewById(R.id.sfLayout);
-        lvListView = (ListView) view.findViewById(R.id.lvListView);
-        tvMessage = (TextView) view.findViewById(R.id.tvMessage);
+        flRegion = view.findViewById(R.id.flRegion);
+        flDistance = view.findViewById(R.id.flDistance);
+        flPrice = view.findViewById(R.id.flPrice);
+        flHouseType = view.findViewById(R.id.flHouseType);
+        etHouse = view.findViewById(R.id.etHouse);
+        flNoData = view.findViewById(R.id.flNoData);
+        sfLayout = view.findViewById(R.id.sfLayout);
+        lvListView = view.findViewById(R.id.lvListView);
+        tvMessage = view.findViewById(R.id.tvMessage);
     }
 
     @Override

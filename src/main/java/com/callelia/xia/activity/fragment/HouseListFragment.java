@@ -80,11 +80,11 @@ public class HouseListFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     private void initView(View view) {
-        tvSpecificDate = (TextView) view.findViewById(R.id.tvSpecificDate);
-        sfLayout = (VerticalSwipeRefreshLayout) view.findViewById(R.id.sfLayout);
-        flNoData = (FrameLayout) view.findViewById(R.id.flNoData);
-        lvListView = (ListView) view.findViewById(R.id.lvListView);
-        tvMessage = (TextView) view.findViewById(R.id.tvMessage);
+        tvSpecificDate = view.findViewById(R.id.tvSpecificDate);
+        sfLayout = view.findViewById(R.id.sfLayout);
+        flNoData = view.findViewById(R.id.flNoData);
+        lvListView = view.findViewById(R.id.lvListView);
+        tvMessage = view.findViewById(R.id.tvMessage);
     }
 
     @Override

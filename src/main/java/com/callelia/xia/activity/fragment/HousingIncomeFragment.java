@@ -77,9 +77,9 @@ public class HousingIncomeFragment extends BaseFragment implements SwipeRefreshL
     }
 
     private void initView(View view) {
-        sfLayout = (VerticalSwipeRefreshLayout) view.findViewById(R.id.sfLayout);
-        lvListView = (ListView) view.findViewById(R.id.lvListView);
-        tvMonth = (TextView) view.findViewById(R.id.tvMonth);
+        sfLayout = view.findViewById(R.id.sfLayout);
+        lvListView = view.findViewById(R.id.lvListView);
+        tvMonth = view.findViewById(R.id.tvMonth);
     }
 
     @Override

@@ -79,13 +79,13 @@ public class MeFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        imgHeadPortrait = (ImageView) view.findViewById(R.id.imgHeadPortrait);
-        imgPush = (ImageView) view.findViewById(R.id.imgPush);
-        tvSex = (TextView) view.findViewById(R.id.tvSex);
-        tvUserName = (TextView) view.findViewById(R.id.tvUserName);
-        tvLidentityCard = (TextView) view.findViewById(R.id.tvLidentityCard);
-        tvPhoneNumber = (TextView) view.findViewById(R.id.tvPhoneNumber);
-        rlAuthentication = (RelativeLayout) view.findViewById(R.id.rlAuthentication);
+        imgHeadPortrait = view.findViewById(R.id.imgHeadPortrait);
+        imgPush = view.findViewById(R.id.imgPush);
+        tvSex = view.findViewById(R.id.tvSex);
+        tvUserName = view.findViewById(R.id.tvUserName);
+        tvLidentityCard = view.findViewById(R.id.tvLidentityCard);
+        tvPhoneNumber = view.findViewById(R.id.tvPhoneNumber);
+        rlAuthentication = view.findViewById(R.id.rlAuthentication);
     }
 
     @Override

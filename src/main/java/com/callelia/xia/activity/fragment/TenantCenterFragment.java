@@ -75,10 +75,10 @@ public class TenantCenterFragment extends BaseFragment {
     }
 
     private void initView(View view) {
-        rlAuthentication = (RelativeLayout) view.findViewById(R.id.rlAuthentication);
-        imgPush = (ImageView) view.findViewById(R.id.imgPush);
-        imgHeader = (ImageView) view.findViewById(R.id.imgHeader);
-        tvUserName = (TextView) view.findViewById(R.id.tvUserName);
+        rlAuthentication = view.findViewById(R.id.rlAuthentication);
+        imgPush = view.findViewById(R.id.imgPush);
+        imgHeader = view.findViewById(R.id.imgHeader);
+        tvUserName = view.findViewById(R.id.tvUserName);
     }
 
     @Override

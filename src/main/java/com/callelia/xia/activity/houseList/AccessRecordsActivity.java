@@ -90,12 +90,12 @@ public class AccessRecordsActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void initView() {
-        tvAllPeople = (TextView) findViewById(R.id.tvAllPeople);
-        tvMonth = (TextView) findViewById(R.id.tvMonth);
-        lvListView = (ListView) findViewById(R.id.lvListView);
-        sfLayout = (VerticalSwipeRefreshLayout) findViewById(R.id.sfLayout);
-        flNoData = (FrameLayout) findViewById(R.id.flNoData);
-        layAllPeople = (LinearLayout) findViewById(R.id.layAllPeople);
+        tvAllPeople = findViewById(R.id.tvAllPeople);
+        tvMonth = findViewById(R.id.tvMonth);
+        lvListView = findViewById(R.id.lvListView);
+        sfLayout = findViewById(R.id.sfLayout);
+        flNoData = findViewById(R.id.flNoData);
+        layAllPeople = findViewById(R.id.layAllPeople);
     }
 
     void afterViews() {

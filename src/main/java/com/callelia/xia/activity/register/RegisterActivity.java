@@ -100,7 +100,7 @@ public class RegisterActivity extends BaseActivity {
      * The same default icon is used while loading, on error and for a null path, so a slot never
      * shows blank.
      */
-    RequestOptions optionsF = (RequestOptions) new RequestOptions().centerCrop().error(R.mipmap.default_icon)
+    RequestOptions optionsF = new RequestOptions().centerCrop().error(R.mipmap.default_icon)
             .placeholder(R.mipmap.default_icon).fallback(R.mipmap.default_icon).diskCacheStrategy(DiskCacheStrategy.ALL);
 
     @Override
@@ -114,20 +114,20 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void initView() {
-        etUserName = (EditText) findViewById(R.id.etUserName);
-        etSfz = (EditText) findViewById(R.id.etSfz);
-        etPhone = (EditText) findViewById(R.id.etPhone);
-        etVerificationCode = (EditText) findViewById(R.id.etVerificationCode);
-        etPassword = (EditText) findViewById(R.id.etPassword);
-        etNextPassword = (EditText) findViewById(R.id.etNextPassword);
-        imgSfzZh = (ImageView) findViewById(R.id.imgSfzZh);
-        imgSfzFan = (ImageView) findViewById(R.id.imgSfzFan);
-        imgDeleteZan = (ImageView) findViewById(R.id.imgDeleteZan);
-        imgDeleteFan = (ImageView) findViewById(R.id.imgDeleteFan);
-        imgCheck = (ImageView) findViewById(R.id.imgCheck);
-        tvGetVerificationCode = (TextView) findViewById(R.id.tvGetVerificationCode);
-        flSfzFan = (FrameLayout) findViewById(R.id.flSfzFan);
-        flSfzZh = (FrameLayout) findViewById(R.id.flSfzZh);
+        etUserName = findViewById(R.id.etUserName);
+        etSfz = findViewById(R.id.etSfz);
+        etPhone = findViewById(R.id.etPhone);
+        etVerificationCode = findViewById(R.id.etVerificationCode);
+        etPassword = findViewById(R.id.etPassword);
+        etNextPassword = findViewById(R.id.etNextPassword);
+        imgSfzZh = findViewById(R.id.imgSfzZh);
+        imgSfzFan = findViewById(R.id.imgSfzFan);
+        imgDeleteZan = findViewById(R.id.imgDeleteZan);
+        imgDeleteFan = findViewById(R.id.imgDeleteFan);
+        imgCheck = findViewById(R.id.imgCheck);
+        tvGetVerificationCode = findViewById(R.id.tvGetVerificationCode);
+        flSfzFan = findViewById(R.id.flSfzFan);
+        flSfzZh = findViewById(R.id.flSfzZh);
     }
 
     void afterViews() {

@@ -195,7 +195,7 @@ public abstract class LBaseActivity extends BaseActivity implements KeyboardStat
 			// API 19 and 20 have no status bar colour, so a view as tall as the status bar is
 			// inserted at index 0 of the content frame. Each call adds another one.
 			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-			ViewGroup mContentView = (ViewGroup) activity.findViewById(Window.ID_ANDROID_CONTENT);
+			ViewGroup mContentView = activity.findViewById(Window.ID_ANDROID_CONTENT);
 			View mChildView = mContentView.getChildAt(0);
 			if (mChildView != null) {
 				mChildView.setFitsSystemWindows(true);

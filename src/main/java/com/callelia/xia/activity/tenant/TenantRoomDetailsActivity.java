@@ -71,7 +71,7 @@ public class TenantRoomDetailsActivity extends BaseActivity {
     LinearLayout layOrigin;
     private List<TextView> textViews = new ArrayList<>();
 
-    RequestOptions optionsF = (RequestOptions) new RequestOptions().centerCrop().error(R.mipmap.default_icon)
+    RequestOptions optionsF = new RequestOptions().centerCrop().error(R.mipmap.default_icon)
             .placeholder(R.mipmap.default_icon).fallback(R.mipmap.default_icon).diskCacheStrategy(DiskCacheStrategy.ALL);
 
     @Override
