@@ -94,7 +94,7 @@ public class ListingRegistrationActivity extends Activity {
             @Override
             public void onDenied() {
                 // Runtime permissions exist only from API 23, so the hint is shown only there.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     ToastShow.show("请您打开相机的权限，否则无法拍照");
                 }
             }

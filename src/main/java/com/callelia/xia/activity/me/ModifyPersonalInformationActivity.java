@@ -34,6 +34,7 @@ import com.callelia.xia.until.GlideEngine;
 import com.callelia.xia.until.LoginUtil;
 import com.callelia.xia.until.PictureUploadApi;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureCropParameterStyle;
@@ -176,8 +177,8 @@ public class ModifyPersonalInformationActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 188 must match the request code passed to forResult in startPhoto.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        // The request code must match the one passed to forResult in startPhoto.
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             // startPhoto sets both the minimum and maximum selection to 1, so only the first item
             // is read.
@@ -320,7 +321,7 @@ public class ModifyPersonalInformationActivity extends BaseActivity {
                                 .imageSpanCount(4) // 每行显示个数
                                 .isReturnEmpty(false) // 未选择数据时点击按钮是否可以返回
                                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)// 设置竖屏显示
-                                .selectionMode(1) // 单选
+                                .selectionMode(PictureConfig.SINGLE) // 单选
                                 .isSingleDirectReturn(true) // 单选模式下是否直接返回
                                 .isCamera(true) // 是否显示拍照按钮
                                 .isZoomAnim(true)
@@ -335,7 +336,7 @@ public class ModifyPersonalInformationActivity extends BaseActivity {
                                 .openClickSound(true) // 是否开启点击声音
                                 .cutOutQuality(90) // 裁剪输出质量
                                 .minimumCompressSize(100) // 小于100kb的图片不压缩
-                                .forResult(188);
+                                .forResult(PictureConfig.CHOOSE_REQUEST);
                     }
 
                     @Override

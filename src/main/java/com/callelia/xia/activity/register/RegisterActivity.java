@@ -29,6 +29,7 @@ import com.callelia.xia.rpc.params.RegisterParams;
 import com.callelia.xia.until.GlideEngine;
 import com.callelia.xia.until.PictureUploadApi;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureCropParameterStyle;
@@ -357,7 +358,7 @@ public class RegisterActivity extends BaseActivity {
                         .imageSpanCount(4) // Every line display number
                         .isReturnEmpty(false) // Click the button without selecting a photo and prompt
                         .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) // Manual control direction
-                        .selectionMode(1) // Single selection
+                        .selectionMode(PictureConfig.SINGLE) // Single selection
                         .isSingleDirectReturn(true) // Return directly after a single selection
                         .isCamera(true) // Show camera button
                         .isZoomAnim(true) // Picture selection list magnification animation
@@ -372,15 +373,14 @@ public class RegisterActivity extends BaseActivity {
                         .openClickSound(true) // Open click sound
                         .cutOutQuality(90) //裁剪输出质量
                         .minimumCompressSize(100)// 小于100kb的图片不压缩
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
 
             @Override
             public void onDenied() {
-                int SDK_INT = Build.VERSION.SDK_INT;
                 // Runtime permissions start above API 22, so the hint is shown only where the user
                 // can grant it.
-                if (SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     ToastShow.show("请您打开相机的权限，否则无法拍照");
                 }
             }
@@ -391,7 +391,7 @@ public class RegisterActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Cancelled picks and other request codes fall through with no upload.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
             // 图片选择结果回调
             if (result == null || result.size() == 0) return;
