@@ -57,7 +57,7 @@ public class AppointmentRecordAdapter extends BaseAdapter {
         HoldView holdView = (HoldView) convertView.getTag();
 
         HomeStatusEntity item = getItem(i);
-        holdView.tvStatus.setText(item.geThStatus());
+        holdView.tvStatus.setText(item.gethStatus());
         // Recycled rows still hold the previous record's person views, so they are cleared before
         // adding new ones.
         holdView.layoutRecord.removeAllViews();
@@ -80,7 +80,7 @@ public class AppointmentRecordAdapter extends BaseAdapter {
             }
         }
         //1，审核
-        if (TextUtils.equals(item.geThStatus(), "1")) {
+        if (TextUtils.equals(item.gethStatus(), "1")) {
             // Status "1" shows both audit buttons and status "2" shows confirm collection. The two
             // checks are independent and each hides its buttons otherwise.
             holdView.tvRejectionAudit.setVisibility(View.VISIBLE);
@@ -90,7 +90,7 @@ public class AppointmentRecordAdapter extends BaseAdapter {
             holdView.tvApproved.setVisibility(View.GONE);
         }
 
-        if (TextUtils.equals(item.geThStatus(), "2")) {
+        if (TextUtils.equals(item.gethStatus(), "2")) {
             holdView.tvConfirmCollection.setVisibility(View.VISIBLE);
         } else {
             holdView.tvConfirmCollection.setVisibility(View.GONE);

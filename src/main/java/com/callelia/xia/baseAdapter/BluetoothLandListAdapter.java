@@ -125,9 +125,9 @@ public class BluetoothLandListAdapter extends BaseAdapter {
             temp = data.substring(0, 2 * (leng + 1));
             allstr = allstr + temp;
             data = data.substring(temp.length(), data.length());
-            String str1 = temp.substring(2, 4);
-            String str2 = temp.substring(4, temp.length());
-            ADStructure structure = new ADStructure(leng, "0x" + str1.toUpperCase(), "0x" + str2.toUpperCase());
+            String type = temp.substring(2, 4);
+            String payload = temp.substring(4, temp.length());
+            ADStructure structure = new ADStructure(leng, "0x" + type.toUpperCase(), "0x" + payload.toUpperCase());
             mADStructureArray.add(structure);
         }
         String data1 = "";

@@ -74,9 +74,9 @@ public class PictureUploadApi {
             }
         };
         // 压缩图片
-        File orgileFile = new File(path);
+        File originalFile = new File(path);
         // A missing file ends the call with no toast.
-        if(!orgileFile.exists()){
+        if(!originalFile.exists()){
             if (activity != null) {
                 activity.hideProgress();
             }
@@ -99,10 +99,10 @@ public class PictureUploadApi {
                     e.printStackTrace();
                 }
                 // 创建 RequestBody，用于封装构建RequestBody
-                RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), file != null ? file : orgileFile);
+                RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), file != null ? file : originalFile);
                 // The part always carries the original file name, even when the compressed copy is
                 // the body.
-                MultipartBody.Part body = MultipartBody.Part.createFormData("file", orgileFile.getName(), requestFile);
+                MultipartBody.Part body = MultipartBody.Part.createFormData("file", originalFile.getName(), requestFile);
                 RPCApiFactory.create(AppHTTPApi.class).uploadUnloadImage(body).enqueue(callback);
             }
         }.start();
@@ -138,7 +138,7 @@ public class PictureUploadApi {
             path = media.getCompressPath();
         } else {
             // 原图地址
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 path = media.getAndroidQToPath();
             } else {
                 path = TextUtils.isEmpty("") ? media.getPath() : "";
@@ -146,7 +146,7 @@ public class PictureUploadApi {
         }
         // 视频取原始地址
         if (media.getChooseModel() == PictureMimeType.ofVideo()) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 path = media.getAndroidQToPath();
             } else {
                 path = TextUtils.isEmpty(path) ? media.getPath() : path;
@@ -201,9 +201,9 @@ public class PictureUploadApi {
             }
         };
         // 压缩图片
-        File orgileFile = new File(path);
+        File originalFile = new File(path);
         // A missing file also stops the chain, with no toast.
-        if(!orgileFile.exists()){
+        if(!originalFile.exists()){
             if (ac != null) {
                 ac.hideProgress();
             }
@@ -224,8 +224,8 @@ public class PictureUploadApi {
                     e.printStackTrace();
                 }
                 // 创建 RequestBody，用于封装构建RequestBody
-                RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), file != null ? file : orgileFile);
-                MultipartBody.Part body = MultipartBody.Part.createFormData("file", orgileFile.getName(), requestFile);
+                RequestBody requestFile = RequestBody.create(MediaType.parse("image/png"), file != null ? file : originalFile);
+                MultipartBody.Part body = MultipartBody.Part.createFormData("file", originalFile.getName(), requestFile);
                 RPCApiFactory.create(AppHTTPApi.class).uploadUnloadImage(body).enqueue(callback);
             }
         }.start();

@@ -316,14 +316,14 @@ public class BluetoothListLandActivity extends BaseActivity implements TopTitleV
                             Log.i("sss", "device.getName()=" + device.getName() + "&device.getAddress=" + device.getAddress());
                         }
                         if (!TextUtils.isEmpty(device.getName())) {
-                            boolean islase = false;//有则true
+                            boolean listed = false;//有则true
                             for (BluetoothLandDevice bluetoothLandDevice : bluetoothDevices) {
                                 if (TextUtils.equals(device.getAddress(), bluetoothLandDevice.getDevice().getAddress())) {
-                                    islase = true;
+                                    listed = true;
                                     break;
                                 }
                             }
-                            if (!islase) {
+                            if (!listed) {
                                 dismiss();
                                 bluetoothDevices.add(new BluetoothLandDevice(scanRecord, result.getDevice()));
                                 adapter.notifyDataSetChanged();
@@ -385,7 +385,7 @@ public class BluetoothListLandActivity extends BaseActivity implements TopTitleV
         // Uses balanced scan mode. On API 23 and above, every advertisement is reported with
         // sticky matching. A report delay of 0 delivers results one by one instead of in batches.
         ScanSettings.Builder builder = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_BALANCED);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             builder.setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);
             builder.setMatchMode(ScanSettings.MATCH_MODE_STICKY);
         }

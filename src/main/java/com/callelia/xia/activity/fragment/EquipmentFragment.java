@@ -146,8 +146,8 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
 
     public void getMyDeviceList() {
         loading = true;
-        AppHTTPApi userAPi = RPCApiFactory.create(AppHTTPApi.class);
-        userAPi.getMyDeviceList(CacheData.getString("token", "")).enqueue(new FragmentCallback<AppApiResponseBase<List<MyDeviceListEntity>>>(this) {
+        AppHTTPApi userApi = RPCApiFactory.create(AppHTTPApi.class);
+        userApi.getMyDeviceList(CacheData.getString("token", "")).enqueue(new FragmentCallback<AppApiResponseBase<List<MyDeviceListEntity>>>(this) {
             @Override
             public void onResponse(AppApiResponseBase<List<MyDeviceListEntity>> base) {
                 super.onResponse(base);
@@ -187,8 +187,8 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
     }
 
     public void nextMonthNoRent(String roomNo) {
-        AppHTTPApi userAPi = RPCApiFactory.create(AppHTTPApi.class);
-        userAPi.nextMonthNoRent(roomNo, CacheData.getString("token", "")).enqueue(new FragmentCallback<AppApiResponseBase<EmptyEntity>>(this) {
+        AppHTTPApi userApi = RPCApiFactory.create(AppHTTPApi.class);
+        userApi.nextMonthNoRent(roomNo, CacheData.getString("token", "")).enqueue(new FragmentCallback<AppApiResponseBase<EmptyEntity>>(this) {
             @Override
             public void onResponse(AppApiResponseBase<EmptyEntity> base) {
                 super.onResponse(base);
@@ -217,8 +217,8 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
     public void getOpenPassword(String roomNo, final int position) {
         // The row is taken now, so a refresh before the reply cannot move it.
         final MyDeviceListEntity entity = entities.get(position);
-        AppHTTPApi userAPi = RPCApiFactory.create(AppHTTPApi.class);
-        userAPi.getOpenPassword(roomNo, "34", CacheData.getString("token", "")).enqueue(new FragmentCallback<AppApiResponseBase<OpenPasswordEntity>>(this) {
+        AppHTTPApi userApi = RPCApiFactory.create(AppHTTPApi.class);
+        userApi.getOpenPassword(roomNo, "34", CacheData.getString("token", "")).enqueue(new FragmentCallback<AppApiResponseBase<OpenPasswordEntity>>(this) {
             @Override
             public void onResponse(AppApiResponseBase<OpenPasswordEntity> base) {
                 super.onResponse(base);
@@ -326,7 +326,7 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
     public void initmScanSettings(){
         ScanSettings.Builder builder = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_BALANCED);
         // These two setters exist only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             builder.setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);
             builder.setMatchMode(ScanSettings.MATCH_MODE_STICKY);
         }
@@ -455,17 +455,17 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
      * (0x01, 0x06) and (0xFF, 0x1234ABCD), and the result is "ABCD".
      */
     private String parseBleADData(byte[] scanRecord) {
-        String str = BluetoothUtils.bytesToHexString(scanRecord);
+        String rest = BluetoothUtils.bytesToHexString(scanRecord);
         // This list is refilled on every call. Both scan callbacks run this parser only through
         // mHandler, so calls never overlap.
         mADStructureArray.clear();
-        String str1 = "";
+        String parsed = "";
         while (true) {
-            String str2 = (str != null && str.length() >= 2) ? str.substring(0, 2) : "00";//每段数据长度用数据byte数表示，  str.substring(截取开始位置, 截取结束位置)  substring()两个参数表示起始索引（包括）和结束索引（不包括）。
+            String lengthHex = (rest != null && rest.length() >= 2) ? rest.substring(0, 2) : "00";//每段数据长度用数据byte数表示，  rest.substring(截取开始位置, 截取结束位置)  substring()两个参数表示起始索引（包括）和结束索引（不包括）。
             // Parsing stops at a zero length byte, which ends the used part of a padded record. It
             // also stops when the declared length runs past the remaining text. A length byte of
             // 0x05 needs 12 hex characters: its own byte plus five more.
-            if (str2.equals("00") || (Integer.parseInt(str2, 16) + 1) * 2 > str.length()) {
+            if (lengthHex.equals("00") || (Integer.parseInt(lengthHex, 16) + 1) * 2 > rest.length()) {
                 String tempStr = "";
                 for (int i = 0; i < mADStructureArray.size(); i++) {
                     ADStructure structure = mADStructureArray.get(i);
@@ -479,10 +479,10 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
                 }
                 return tempStr;
             }
-            int first = Integer.parseInt(str2, 16);//Integer.parseInt(字符串, 转换成的进制)
-            String sub = str.substring(0, (first + 1) * 2);//指的是本段扫描数据长度包括 0xAA 和 Data部分
-            str1 += sub;
-            str = str.substring((first + 1) * 2, str.length());
+            int first = Integer.parseInt(lengthHex, 16);//Integer.parseInt(字符串, 转换成的进制)
+            String sub = rest.substring(0, (first + 1) * 2);//指的是本段扫描数据长度包括 0xAA 和 Data部分
+            parsed += sub;
+            rest = rest.substring((first + 1) * 2, rest.length());
             // Type and data are upper-cased, so the "0xFF" match works and the returned code is
             // upper-case hex. btMac must use the same case to match.
             ADStructure structure = new ADStructure(first, "0x" + sub.substring(2, 4).toUpperCase(), "0x" + sub.substring(4, sub.length()).toUpperCase());
@@ -501,8 +501,8 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
     public void getOpenPassword(String GPSId) {
         // The row is taken now, so a refresh before the reply cannot move it.
         final MyDeviceListEntity entity = entities.get(position);
-        AppHTTPApi userAPi = RPCApiFactory.create(AppHTTPApi.class);
-        userAPi.getOpenPassword(roomId, "68", CacheData.getString("token", "")).enqueue(new FragmentCallback<AppApiResponseBase<OpenPasswordEntity>>(this) {
+        AppHTTPApi userApi = RPCApiFactory.create(AppHTTPApi.class);
+        userApi.getOpenPassword(roomId, "68", CacheData.getString("token", "")).enqueue(new FragmentCallback<AppApiResponseBase<OpenPasswordEntity>>(this) {
             @Override
             public void onResponse(AppApiResponseBase<OpenPasswordEntity> base) {
                 super.onResponse(base);
@@ -632,8 +632,8 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
      * decoding by the server. The GATT link is closed in onFinish whatever the outcome.
      */
     public void decode(String code) {
-        AppHTTPApi userAPi = RPCApiFactory.create(AppHTTPApi.class);
-        userAPi.decode(new DecodeParams(aesKey, code), CacheData.getString("token", "")).enqueue(new FragmentCallback<AppApiResponseBase<DecodeEntity>>(this) {
+        AppHTTPApi userApi = RPCApiFactory.create(AppHTTPApi.class);
+        userApi.decode(new DecodeParams(aesKey, code), CacheData.getString("token", "")).enqueue(new FragmentCallback<AppApiResponseBase<DecodeEntity>>(this) {
             @Override
             public void onResponse(AppApiResponseBase<DecodeEntity> base) {
                 super.onResponse(base);

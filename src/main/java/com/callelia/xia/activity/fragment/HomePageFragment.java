@@ -336,11 +336,11 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
             if (location == null) {
                 return;
             }
-            String d = String.valueOf(location.getLatitude());
-            if (!TextUtils.equals(d, "4.9E-324") && !TextUtils.isEmpty(d)) {
-                if (isValidNo(d)) {
-                    double a = Double.parseDouble(d);
-                    if (a > 0) {
+            String latitudeText = String.valueOf(location.getLatitude());
+            if (!TextUtils.equals(latitudeText, String.valueOf(Double.MIN_VALUE)) && !TextUtils.isEmpty(latitudeText)) {
+                if (isValidNo(latitudeText)) {
+                    double latitudeValue = Double.parseDouble(latitudeText);
+                    if (latitudeValue > 0) {
                         longitude = String.valueOf(location.getLongitude());
                         latitude = String.valueOf(location.getLatitude());
                     }

@@ -21,7 +21,7 @@ public class HomeStatusEntity implements Parcelable {
      * Maps codes 1 to 4 only. Any other value gives "", including "5", which
      * HomeStateListEntity.Records shows as "已驳回".
      */
-    public String geThStatus() {
+    public String gethStatus() {
         if (TextUtils.isEmpty(hStatus)) {
             return "";
         }

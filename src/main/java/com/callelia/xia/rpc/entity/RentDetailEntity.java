@@ -45,12 +45,12 @@ public class RentDetailEntity implements Parcelable {
      * non-numeric value makes Double.parseDouble throw NumberFormatException.
      */
     public String getTotal(){
-        double toto =	Double.parseDouble(TextUtils.isEmpty(eelectricCharge)?"0.0":eelectricCharge) +
+        double total =	Double.parseDouble(TextUtils.isEmpty(eelectricCharge)?"0.0":eelectricCharge) +
                         Double.parseDouble(TextUtils.isEmpty(eotherMoney)?"0.0":eotherMoney)        +
                         Double.parseDouble(TextUtils.isEmpty(egasFee)?"0.0":egasFee)                +
                         Double.parseDouble(TextUtils.isEmpty(erental)?"0.0":erental)                +
                         Double.parseDouble(TextUtils.isEmpty(ewaterRate)?"0.0":ewaterRate);
-        return  String.valueOf(toto);
+        return  String.valueOf(total);
     }
 
     @Override
