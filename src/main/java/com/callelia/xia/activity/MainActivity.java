@@ -150,25 +150,25 @@ public class MainActivity extends BaseActivity {
             // Hides every tab that exists, the target included, and caps it at STARTED. The show()
             // and RESUMED later in the same transaction are applied after, so the target ends up
             // visible and resumed.
-            Fragment home = fm.findFragmentByTag(String.valueOf(TAB_HOME_HOUSE_LIST));
-            if (home != null) {
-                fragmentTransaction.hide(home);
-                fragmentTransaction.setMaxLifecycle(home, Lifecycle.State.STARTED);
+            Fragment houseList = fm.findFragmentByTag(String.valueOf(TAB_HOME_HOUSE_LIST));
+            if (houseList != null) {
+                fragmentTransaction.hide(houseList);
+                fragmentTransaction.setMaxLifecycle(houseList, Lifecycle.State.STARTED);
             }
-            Fragment msgList = fm.findFragmentByTag(String.valueOf(TAB_HOME_APPOINTMENT_RECORD));
-            if (msgList != null) {
-                fragmentTransaction.hide(msgList);
-                fragmentTransaction.setMaxLifecycle(msgList, Lifecycle.State.STARTED);
+            Fragment appointmentRecord = fm.findFragmentByTag(String.valueOf(TAB_HOME_APPOINTMENT_RECORD));
+            if (appointmentRecord != null) {
+                fragmentTransaction.hide(appointmentRecord);
+                fragmentTransaction.setMaxLifecycle(appointmentRecord, Lifecycle.State.STARTED);
             }
-            Fragment heart = fm.findFragmentByTag(String.valueOf(TAB_HOME_WATER_ELECTRICITY));
-            if (heart != null) {
-                fragmentTransaction.hide(heart);
-                fragmentTransaction.setMaxLifecycle(heart, Lifecycle.State.STARTED);
+            Fragment waterElectricity = fm.findFragmentByTag(String.valueOf(TAB_HOME_WATER_ELECTRICITY));
+            if (waterElectricity != null) {
+                fragmentTransaction.hide(waterElectricity);
+                fragmentTransaction.setMaxLifecycle(waterElectricity, Lifecycle.State.STARTED);
             }
-            Fragment profile = fm.findFragmentByTag(String.valueOf(TAB_HOME_HOUSING_INCOME));
-            if (profile != null) {
-                fragmentTransaction.hide(profile);
-                fragmentTransaction.setMaxLifecycle(profile, Lifecycle.State.STARTED);
+            Fragment housingIncome = fm.findFragmentByTag(String.valueOf(TAB_HOME_HOUSING_INCOME));
+            if (housingIncome != null) {
+                fragmentTransaction.hide(housingIncome);
+                fragmentTransaction.setMaxLifecycle(housingIncome, Lifecycle.State.STARTED);
             }
             Fragment me = fm.findFragmentByTag(String.valueOf(TAB_HOME_ME));
             if (me != null) {

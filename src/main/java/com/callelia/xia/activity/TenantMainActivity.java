@@ -24,14 +24,14 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Tenant home screen. It uses the same tag-per-tab scheme as MainActivity and reuses its constant
- * names: 1 home, 2 equipment, 3 admission, 4 new retail, 5 me.
+ * Tenant home screen. It uses the same tag-per-tab scheme as MainActivity, with the tabs
+ * 1 home, 2 equipment, 3 admission, 4 new retail, 5 me.
  */
 public class TenantMainActivity extends BaseActivity  {
-    public static final int TAB_HOME_HOUSE_LIST = 1;  //首页
-    public static final int TAB_HOME_APPOINTMENT_RECORD = 2; //设备租赁
-    public static final int TAB_HOME_WATER_ELECTRICITY = 3;  //申请入住
-    public static final int TAB_HOME_HOUSING_INCOME = 4;     //新零售
+    public static final int TAB_HOME_PAGE = 1;  //首页
+    public static final int TAB_HOME_EQUIPMENT = 2; //设备租赁
+    public static final int TAB_HOME_ADMISSION = 3;  //申请入住
+    public static final int TAB_HOME_NEW_RETAIL = 4;     //新零售
     public static final int TAB_HOME_ME = 5;                 //我的
 
     LinearLayout layHomePage;//首页
@@ -65,27 +65,27 @@ public class TenantMainActivity extends BaseActivity  {
         EventBus.getDefault().register(this);
         ActivityLifeManager.getInstance().finishActivityExcept(TenantMainActivity.class);
 
-        selectIndex = TAB_HOME_HOUSE_LIST;
+        selectIndex = TAB_HOME_PAGE;
         switchFragment(selectIndex);
     }
 
     public void layHomePage(View v) {//首页
-        selectIndex = TAB_HOME_HOUSE_LIST;
+        selectIndex = TAB_HOME_PAGE;
         switchFragment(selectIndex);
     }
 
     public void layEquipment(View v) {//设备租赁
-        selectIndex = TAB_HOME_APPOINTMENT_RECORD;
+        selectIndex = TAB_HOME_EQUIPMENT;
         switchFragment(selectIndex);
     }
 
     public void layAdmission(View v) {//申请入住
-        selectIndex = TAB_HOME_WATER_ELECTRICITY;
+        selectIndex = TAB_HOME_ADMISSION;
         switchFragment(selectIndex);
     }
 
     public void layNewRetail(View v) {//新零售
-        selectIndex = TAB_HOME_HOUSING_INCOME;
+        selectIndex = TAB_HOME_NEW_RETAIL;
         switchFragment(selectIndex);
 
     }
@@ -102,7 +102,7 @@ public class TenantMainActivity extends BaseActivity  {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void jumpHome(JumpHomeEntity jumpHome){
-        selectIndex = TAB_HOME_HOUSE_LIST;
+        selectIndex = TAB_HOME_PAGE;
         switchFragment(selectIndex);
     }
 
@@ -129,21 +129,21 @@ public class TenantMainActivity extends BaseActivity  {
             FragmentTransaction fragmentTransaction = fm.beginTransaction();
             // Hidden tabs are not capped with setMaxLifecycle here. Visibility is signalled
             // through setUserVisibleHint below instead.
-            Fragment home = fm.findFragmentByTag(String.valueOf(TAB_HOME_HOUSE_LIST));
-            if (home != null) {
-                fragmentTransaction.hide(home);
+            Fragment homePage = fm.findFragmentByTag(String.valueOf(TAB_HOME_PAGE));
+            if (homePage != null) {
+                fragmentTransaction.hide(homePage);
             }
-            Fragment msgList = fm.findFragmentByTag(String.valueOf(TAB_HOME_APPOINTMENT_RECORD));
-            if (msgList != null) {
-                fragmentTransaction.hide(msgList);
+            Fragment equipment = fm.findFragmentByTag(String.valueOf(TAB_HOME_EQUIPMENT));
+            if (equipment != null) {
+                fragmentTransaction.hide(equipment);
             }
-            Fragment heart = fm.findFragmentByTag(String.valueOf(TAB_HOME_WATER_ELECTRICITY));
-            if (heart != null) {
-                fragmentTransaction.hide(heart);
+            Fragment admission = fm.findFragmentByTag(String.valueOf(TAB_HOME_ADMISSION));
+            if (admission != null) {
+                fragmentTransaction.hide(admission);
             }
-            Fragment profile = fm.findFragmentByTag(String.valueOf(TAB_HOME_HOUSING_INCOME));
-            if (profile != null) {
-                fragmentTransaction.hide(profile);
+            Fragment newRetail = fm.findFragmentByTag(String.valueOf(TAB_HOME_NEW_RETAIL));
+            if (newRetail != null) {
+                fragmentTransaction.hide(newRetail);
             }
             Fragment me = fm.findFragmentByTag(String.valueOf(TAB_HOME_ME));
             if (me != null) {
@@ -180,10 +180,10 @@ public class TenantMainActivity extends BaseActivity  {
     }
 
     private void updateTabBarStatus(int type) {
-        layHomePage.setSelected(TAB_HOME_HOUSE_LIST == type);
-        layEquipment.setSelected(TAB_HOME_APPOINTMENT_RECORD == type);
-        layAdmission.setSelected(TAB_HOME_WATER_ELECTRICITY == type);
-        layNewRetail.setSelected(TAB_HOME_HOUSING_INCOME == type);
+        layHomePage.setSelected(TAB_HOME_PAGE == type);
+        layEquipment.setSelected(TAB_HOME_EQUIPMENT == type);
+        layAdmission.setSelected(TAB_HOME_ADMISSION == type);
+        layNewRetail.setSelected(TAB_HOME_NEW_RETAIL == type);
         layMe.setSelected(TAB_HOME_ME == type);
     }
 
@@ -195,22 +195,22 @@ public class TenantMainActivity extends BaseActivity  {
         Fragment fragment = fm.findFragmentByTag(String.valueOf(type));
 
         switch (type) {
-            case TAB_HOME_HOUSE_LIST:
+            case TAB_HOME_PAGE:
                 if (fragment == null) {
                     fragment = HomePageFragment.newInstance();
                 }
                 break;
-            case TAB_HOME_APPOINTMENT_RECORD:
+            case TAB_HOME_EQUIPMENT:
                 if (fragment == null) {
                     fragment = EquipmentFragment.newInstance();
                 }
                 break;
-            case TAB_HOME_WATER_ELECTRICITY:
+            case TAB_HOME_ADMISSION:
                 if (fragment == null) {
                     fragment = ApplicationAdmissionFragment.newInstance();
                 }
                 break;
-            case TAB_HOME_HOUSING_INCOME:
+            case TAB_HOME_NEW_RETAIL:
                 if (fragment == null) {
                     fragment = NewRetailFragment.newInstance();
                 }
