@@ -90,7 +90,7 @@ public class NewApartmentDialog {
                 // server message is shown and the dialog stays open with the typed text for
                 // another try.
                 if (base.isSuccess()){
-                    NewApartmentDialog.this.fragment.getCollectionArticleList();
+                    NewApartmentDialog.this.fragment.getAreaList();
                     NewApartmentDialog.this.cancel();
                 }else {
                     ToastShow.show(base.getMessage());
@@ -98,8 +98,8 @@ public class NewApartmentDialog {
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean canceled) {
-                super.onFinish(call, canceled);
+            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 // Kept out of onResponse, so neither branch has to repeat it.
                 NewApartmentDialog.this.fragment.dismiss();
             }

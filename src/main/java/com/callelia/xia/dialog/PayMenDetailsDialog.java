@@ -78,8 +78,8 @@ public class PayMenDetailsDialog {
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean canceled) {
-                super.onFinish(call, canceled);
+            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 // Not tied to success, so it runs after either onResponse branch.
                 PayMenDetailsDialog.this.fragment.dismiss();
             }

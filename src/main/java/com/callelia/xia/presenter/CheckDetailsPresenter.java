@@ -43,8 +43,8 @@ public class CheckDetailsPresenter {
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<TenementDetailEntity>> call, boolean success) {
-                super.onFinish(call, success);
+            public void onFinish(Call<AppApiResponseBase<TenementDetailEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 activity.hideProgress();
             }
         });
@@ -70,8 +70,8 @@ public class CheckDetailsPresenter {
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean success) {
-                super.onFinish(call, success);
+            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 activity.hideProgress();
             }
         });
@@ -96,8 +96,8 @@ public class CheckDetailsPresenter {
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean success) {
-                super.onFinish(call, success);
+            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 activity.hideProgress();
             }
         });
@@ -122,8 +122,8 @@ public class CheckDetailsPresenter {
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean success) {
-                super.onFinish(call, success);
+            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 activity.hideProgress();
             }
         });

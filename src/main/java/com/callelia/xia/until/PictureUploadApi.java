@@ -65,10 +65,10 @@ public class PictureUploadApi {
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<String>> call, boolean isSuccess) {
-                super.onFinish(call, isSuccess);
+            public void onFinish(Call<AppApiResponseBase<String>> call, boolean failed) {
+                super.onFinish(call, failed);
 
-                if (activity != null && isSuccess) {
+                if (activity != null && failed) {
                     activity.hideProgress();
                 }
             }
@@ -114,11 +114,11 @@ public class PictureUploadApi {
 
     /**
      * 上传多张
-     * @param ac
+     * @param activity
      * @param medias
      * @param position
      */
-    public static void uploadMore(final BaseActivity ac, final List<LocalMedia> medias, final int position){
+    public static void uploadMore(final BaseActivity activity, final List<LocalMedia> medias, final int position){
         if(medias == null || medias.size() == 0){
             return;
         }
@@ -157,7 +157,7 @@ public class PictureUploadApi {
         if (path.startsWith("http") || path.startsWith("https")) {
             EventBus.getDefault().post(new UploadImageEvent(path));
             if (medias.size() != position + 1) {
-                uploadMore(ac, medias, position + 1);
+                uploadMore(activity, medias, position + 1);
             }
             return;
         }
@@ -168,15 +168,15 @@ public class PictureUploadApi {
         }
         final String finalPath = path;
 
-        ac.showProgress("");
+        activity.showProgress("");
 
-        final ActivityCallback<AppApiResponseBase<String>> callback = new ActivityCallback<AppApiResponseBase<String>>(ac) {
+        final ActivityCallback<AppApiResponseBase<String>> callback = new ActivityCallback<AppApiResponseBase<String>>(activity) {
             @Override
             public void onResponse(AppApiResponseBase<String> response) {
                 super.onResponse(response);
 
-                if (ac != null) {
-                    ac.hideProgress();
+                if (activity != null) {
+                    activity.hideProgress();
                 }
 
                 if (!response.isSuccess()) {
@@ -187,16 +187,16 @@ public class PictureUploadApi {
                     if(medias.size() == position + 1){
                         return;
                     }
-                    uploadMore(ac, medias, position + 1);
+                    uploadMore(activity, medias, position + 1);
                 }
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<String>> call, boolean isSuccess) {
-                super.onFinish(call, isSuccess);
+            public void onFinish(Call<AppApiResponseBase<String>> call, boolean failed) {
+                super.onFinish(call, failed);
 
-                if (ac != null && isSuccess) {
-                    ac.hideProgress();
+                if (activity != null && failed) {
+                    activity.hideProgress();
                 }
             }
         };
@@ -204,22 +204,22 @@ public class PictureUploadApi {
         File originalFile = new File(path);
         // A missing file also stops the chain, with no toast.
         if(!originalFile.exists()){
-            if (ac != null) {
-                ac.hideProgress();
+            if (activity != null) {
+                activity.hideProgress();
             }
             return;
         }
         new Thread(){
             @Override
             public void run() {
-                if (ac == null) {
+                if (activity == null) {
                     return;
                 }
                 File file = null;
                 try {
                     int degree = PictureManageUtil.getCameraPhotoOrientation(finalPath);
                     Bitmap bitmap = PictureManageUtil.getBitmapFromFile(finalPath, 1000, degree);
-                    file = FileHelper.saveBitmap(ac, bitmap, "unloadingPhotos");
+                    file = FileHelper.saveBitmap(activity, bitmap, "unloadingPhotos");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -445,10 +445,10 @@ public class BluetoothListLandActivity extends BaseActivity implements TopTitleV
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<SelectByMacListEntity>> call, boolean success) {
-                super.onFinish(call, success);
-                // Here the dialog is hidden only when the call succeeded.
-                if (success) BluetoothListLandActivity.this.dismiss();
+            public void onFinish(Call<AppApiResponseBase<SelectByMacListEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
+                // A failed call hides the dialog here; a failure answer hides it in onResponse.
+                if (failed) BluetoothListLandActivity.this.dismiss();
             }
         });
     }
@@ -477,8 +477,8 @@ public class BluetoothListLandActivity extends BaseActivity implements TopTitleV
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<DecodeEntity>> call, boolean success) {
-                super.onFinish(call, success);
+            public void onFinish(Call<AppApiResponseBase<DecodeEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 BluetoothListLandActivity.this.dismiss();
             }
         });
@@ -520,8 +520,8 @@ public class BluetoothListLandActivity extends BaseActivity implements TopTitleV
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<OpenPasswordEntity>> call, boolean success) {
-                super.onFinish(call, success);
+            public void onFinish(Call<AppApiResponseBase<OpenPasswordEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 BluetoothListLandActivity.this.dismiss();
             }
         });

@@ -345,8 +345,8 @@ public class ApplicationAdmissionFragment extends BaseFragment implements SwipeR
                     }
 
                     @Override
-                    public void onFinish(Call<AppApiResponseBase<HomeStateListEntity>> call, boolean isFail) {
-                        super.onFinish(call, isFail);
+                    public void onFinish(Call<AppApiResponseBase<HomeStateListEntity>> call, boolean failed) {
+                        super.onFinish(call, failed);
                         loading = false;
                         // The loading footer is removed after every request, whether it succeeded
                         // or failed.
@@ -357,7 +357,7 @@ public class ApplicationAdmissionFragment extends BaseFragment implements SwipeR
                         // For example, a failed page 3 sets current back to 2, so the next scroll
                         // requests 3 again. A failed first load leaves isFirst true and current at
                         // 1.
-                        if (isFail && !isFirst) {
+                        if (failed && !isFirst) {
                             current--;
                         }
                     }
@@ -386,8 +386,8 @@ public class ApplicationAdmissionFragment extends BaseFragment implements SwipeR
                     }
 
                     @Override
-                    public void onFinish(Call<AppApiResponseBase<RentDetailEntity>> call, boolean isFail) {
-                        super.onFinish(call, isFail);
+                    public void onFinish(Call<AppApiResponseBase<RentDetailEntity>> call, boolean failed) {
+                        super.onFinish(call, failed);
                         // This runs whether or not the request failed.
                         ApplicationAdmissionFragment.this.dismiss();
                     }
@@ -414,8 +414,8 @@ public class ApplicationAdmissionFragment extends BaseFragment implements SwipeR
                     }
 
                     @Override
-                    public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean isFail) {
-                        super.onFinish(call, isFail);
+                    public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {
+                        super.onFinish(call, failed);
                         ApplicationAdmissionFragment.this.dismiss();
                     }
                 });

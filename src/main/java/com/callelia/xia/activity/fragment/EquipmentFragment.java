@@ -57,7 +57,7 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
     public ListView lvListView;
     FrameLayout flNoData;
     public boolean loading;
-    private EquipmentAdapter activePageBaseAdapter;
+    private EquipmentAdapter equipmentAdapter;
     private Handler handler = new Handler();
     private List<MyDeviceListEntity> entities = new ArrayList<>();
 
@@ -107,8 +107,8 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
             mBluetoothAdapter.enable();
         }
         sfLayout.setOnRefreshListener(this);
-        activePageBaseAdapter = new EquipmentAdapter(this, entities);
-        lvListView.setAdapter(activePageBaseAdapter);
+        equipmentAdapter = new EquipmentAdapter(this, entities);
+        lvListView.setAdapter(equipmentAdapter);
         if (!TextUtils.isEmpty(CacheData.getString("token", ""))) {
             onRefresh();
         } else {
@@ -137,7 +137,7 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
             public void run() {
                 if (!loading) {
                     entities.clear();
-                    activePageBaseAdapter.notifyDataSetChanged();
+                    equipmentAdapter.notifyDataSetChanged();
                     getMyDeviceList();
                 }
             }
@@ -158,7 +158,7 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
                         // An empty list shows the no-data view instead of rows.
                         if (info == null || info.size() == 0) {
                             flNoData.setVisibility(View.VISIBLE);
-                            activePageBaseAdapter.notifyDataSetChanged();
+                            equipmentAdapter.notifyDataSetChanged();
                             return;
                         } else {
                             flNoData.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
                         if (info != null) {
                             entities.addAll(info);
                         }
-                        activePageBaseAdapter.notifyDataSetChanged();
+                        equipmentAdapter.notifyDataSetChanged();
                     }
 
                 } else {
@@ -175,8 +175,8 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<List<MyDeviceListEntity>>> call, boolean isFinish) {
-                super.onFinish(call, isFinish);
+            public void onFinish(Call<AppApiResponseBase<List<MyDeviceListEntity>>> call, boolean failed) {
+                super.onFinish(call, failed);
                 // Runs after success or failure, so the loading flag and the pull-to-refresh
                 // spinner are always reset.
                 loading = false;
@@ -203,9 +203,9 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean isFinish) {
-                super.onFinish(call, isFinish);
-                if (isFinish) {
+            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
+                if (failed) {
                     dismiss();
                 }
             }
@@ -224,7 +224,7 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
                 super.onResponse(base);
                 if (base.isSuccess() && base.getData() != null) {
                     entity.setPasswordCode(base.getData().getPwd());
-                    activePageBaseAdapter.notifyDataSetChanged();
+                    equipmentAdapter.notifyDataSetChanged();
                 } else {
                     ToastShow.show(base.getMessage());
                     dismiss();
@@ -232,8 +232,8 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<OpenPasswordEntity>> call, boolean isFinish) {
-                super.onFinish(call, isFinish);
+            public void onFinish(Call<AppApiResponseBase<OpenPasswordEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 dismiss();
             }
         });
@@ -519,9 +519,9 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<OpenPasswordEntity>> call, boolean isFinish) {
-                super.onFinish(call, isFinish);
-                if (isFinish) {
+            public void onFinish(Call<AppApiResponseBase<OpenPasswordEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
+                if (failed) {
                     dismiss();
                 }
             }
@@ -646,8 +646,8 @@ public class EquipmentFragment extends BaseFragment implements SwipeRefreshLayou
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<DecodeEntity>> call, boolean isFinish) {
-                super.onFinish(call, isFinish);
+            public void onFinish(Call<AppApiResponseBase<DecodeEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 dismiss();
                 helper.disConnection();
             }

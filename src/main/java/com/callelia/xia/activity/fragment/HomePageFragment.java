@@ -420,15 +420,15 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<RoomListEntity>> call, boolean success) {
-                super.onFinish(call, success);
+            public void onFinish(Call<AppApiResponseBase<RoomListEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 loading = false;
                 //移除底部
                 if (lvListView.getFooterViewsCount() > 0) {
                     lvListView.removeFooterView(viewFooter);
                 }
                 sfLayout.setRefreshing(false);
-                if (success && !isFirst) {
+                if (failed && !isFirst) {
                     HomePageFragment.this.current--;
                 }
             }
@@ -454,8 +454,8 @@ public class HomePageFragment extends BaseFragment implements SwipeRefreshLayout
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<String>> call, boolean success) {
-                super.onFinish(call, success);
+            public void onFinish(Call<AppApiResponseBase<String>> call, boolean failed) {
+                super.onFinish(call, failed);
             }
         });
     }

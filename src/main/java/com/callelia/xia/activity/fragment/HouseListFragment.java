@@ -50,7 +50,7 @@ public class HouseListFragment extends BaseFragment implements SwipeRefreshLayou
     VerticalSwipeRefreshLayout sfLayout;
     FrameLayout flNoData;
     public ListView lvListView;
-    private HouseListBaseAdapter activePageBaseAdapter;
+    private HouseListBaseAdapter houseListBaseAdapter;
 
     /**
      * A refresh waits while this is true; it is cleared in onFinish of the area list request.
@@ -99,8 +99,8 @@ public class HouseListFragment extends BaseFragment implements SwipeRefreshLayou
         month = sdf.format(new Date());
         tvSpecificDate.setText(month);
         sfLayout.setOnRefreshListener(this);
-        activePageBaseAdapter = new HouseListBaseAdapter(this, entities);
-        lvListView.setAdapter(activePageBaseAdapter);
+        houseListBaseAdapter = new HouseListBaseAdapter(this, entities);
+        lvListView.setAdapter(houseListBaseAdapter);
         lvListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -124,8 +124,8 @@ public class HouseListFragment extends BaseFragment implements SwipeRefreshLayou
             public void run() {
                 if (!loading) {
                     entities.clear();
-                    activePageBaseAdapter.notifyDataSetChanged();
-                    getCollectionArticleList();
+                    houseListBaseAdapter.notifyDataSetChanged();
+                    getAreaList();
                 } else if (isAdded()) {
                     // A load is running: the refresh waits for it rather than being lost.
                     handler.postDelayed(this, 500);
@@ -188,7 +188,7 @@ public class HouseListFragment extends BaseFragment implements SwipeRefreshLayou
         onRefresh();
     }
 
-    public void getCollectionArticleList() {
+    public void getAreaList() {
         loading = true;
         RPCApiFactory.create(AppHTTPApi.class)
                 .getAreaList(month, CacheData.getString("token", ""))
@@ -206,13 +206,13 @@ public class HouseListFragment extends BaseFragment implements SwipeRefreshLayou
                                 // list.
                                 if (result == null || result.size() == 0) {
                                     flNoData.setVisibility(View.VISIBLE);
-                                    activePageBaseAdapter.notifyDataSetChanged();
+                                    houseListBaseAdapter.notifyDataSetChanged();
                                     return;
                                 }
                                 flNoData.setVisibility(View.GONE);
                                 if (result != null)
                                     entities.addAll(result);
-                                activePageBaseAdapter.notifyDataSetChanged();
+                                houseListBaseAdapter.notifyDataSetChanged();
                             }
                         } else {
                             ToastShow.show(response.getMessage());
@@ -220,8 +220,8 @@ public class HouseListFragment extends BaseFragment implements SwipeRefreshLayou
                     }
 
                     @Override
-                    public void onFinish(Call<AppApiResponseBase<List<AreaListEntity>>> call, boolean isCanceled) {
-                        super.onFinish(call, isCanceled);
+                    public void onFinish(Call<AppApiResponseBase<List<AreaListEntity>>> call, boolean failed) {
+                        super.onFinish(call, failed);
                         // Resets the loading flag and the spinner after the request finishes,
                         // whether it succeeded or failed.
                         loading = false;
@@ -251,8 +251,8 @@ public class HouseListFragment extends BaseFragment implements SwipeRefreshLayou
                     }
 
                     @Override
-                    public void onFinish(Call<AppApiResponseBase<String>> call, boolean isCanceled) {
-                        super.onFinish(call, isCanceled);
+                    public void onFinish(Call<AppApiResponseBase<String>> call, boolean failed) {
+                        super.onFinish(call, failed);
                     }
                 });
     }
@@ -273,15 +273,15 @@ public class HouseListFragment extends BaseFragment implements SwipeRefreshLayou
                         if (response.isSuccess()) {
                             ToastShow.show("删除成功");
                             entities.remove(position);
-                            activePageBaseAdapter.notifyDataSetChanged();
+                            houseListBaseAdapter.notifyDataSetChanged();
                         } else {
                             ToastShow.show(response.getMessage());
                         }
                     }
 
                     @Override
-                    public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean isCanceled) {
-                        super.onFinish(call, isCanceled);
+                    public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {
+                        super.onFinish(call, failed);
                         // Runs for both success and failure.
                         dismiss();
                     }
@@ -306,7 +306,7 @@ public class HouseListFragment extends BaseFragment implements SwipeRefreshLayou
                         super.onResponse(response);
                         if (response.isSuccess()) {
                             entities.get(position).setVillage(aVillage);
-                            activePageBaseAdapter.notifyDataSetChanged();
+                            houseListBaseAdapter.notifyDataSetChanged();
                             dialog.cancel();
                         } else {
                             ToastShow.show(response.getMessage());
@@ -314,12 +314,12 @@ public class HouseListFragment extends BaseFragment implements SwipeRefreshLayou
                     }
 
                     @Override
-                    public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean isCanceled) {
-                        super.onFinish(call, isCanceled);
+                    public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {
+                        super.onFinish(call, failed);
                         dismiss();
-                        // Closes the rename dialog after any finished call that was not canceled,
-                        // failures included, once the error toast has been shown.
-                        if (!isCanceled) {
+                        // Closes the rename dialog once the server has answered, a failure
+                        // answer included, after its toast has been shown.
+                        if (!failed) {
                             dialog.cancel();
                         }
                     }

@@ -262,8 +262,8 @@ public class HousingIncomeFragment extends BaseFragment implements SwipeRefreshL
                     }
 
                     @Override
-                    public void onFinish(Call<AppApiResponseBase<OrderListEntity>> call, boolean isCanceled) {
-                        super.onFinish(call, isCanceled);
+                    public void onFinish(Call<AppApiResponseBase<OrderListEntity>> call, boolean failed) {
+                        super.onFinish(call, failed);
                         loading = false;
                         // The footer is removed after every request, whether it succeeded, failed
                         // or was canceled.
@@ -273,7 +273,7 @@ public class HousingIncomeFragment extends BaseFragment implements SwipeRefreshL
                         sfLayout.setRefreshing(false);
                         // A failed page load rolls back current so the next scroll asks for the
                         // same page. A failed first load leaves isFirst true and current at 1.
-                        if (isCanceled && !isFirst) {
+                        if (failed && !isFirst) {
                             current--;
                         }
                     }

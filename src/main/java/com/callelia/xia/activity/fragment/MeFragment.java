@@ -274,8 +274,8 @@ public class MeFragment extends BaseFragment {
     public void updateLandlord(final String lHeadPortrait, final String push) {
         RPCApiFactory.create(AppHTTPApi.class).updateLandlord(new UpdateLandlordParams(lHeadPortrait, push), CacheData.getString("token", "")).enqueue(new FragmentCallback<AppApiResponseBase<EmptyEntity>>(this) {
             @Override
-            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean success) {
-                super.onFinish(call, success);
+            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 MeFragment.this.dismiss();
             }
 

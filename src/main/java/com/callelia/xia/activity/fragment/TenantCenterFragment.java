@@ -293,8 +293,8 @@ public class TenantCenterFragment extends BaseFragment {
     public void updateLandlord(final String topen) {
         RPCApiFactory.create(AppHTTPApi.class).updateTenant(new UpdateTenantParams(entity.getTname(), entity.getTimg(), topen), CacheData.getString("token", "")).enqueue(new FragmentCallback<AppApiResponseBase<EmptyEntity>>(this) {
             @Override
-            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean success) {
-                super.onFinish(call, success);
+            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 TenantCenterFragment.this.dismiss();
             }
 

@@ -292,10 +292,10 @@ public class WaterElectricityFragment extends BaseFragment implements SwipeRefre
                     }
 
                     @Override
-                    public void onFinish(Call<AppApiResponseBase<List<ExpensesStateMentEntity>>> call, boolean error) {
+                    public void onFinish(Call<AppApiResponseBase<List<ExpensesStateMentEntity>>> call, boolean failed) {
                         // onFinish gets an error flag, so it is the single place that resets state
                         // however the call ended.
-                        super.onFinish(call, error);
+                        super.onFinish(call, failed);
                         loading = false;
                         sfLayout.setRefreshing(false);
                     }
@@ -324,8 +324,8 @@ public class WaterElectricityFragment extends BaseFragment implements SwipeRefre
                     }
 
                     @Override
-                    public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean error) {
-                        super.onFinish(call, error);
+                    public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {
+                        super.onFinish(call, failed);
                         hideProgress();
                     }
                 });
@@ -348,8 +348,8 @@ public class WaterElectricityFragment extends BaseFragment implements SwipeRefre
                     }
 
                     @Override
-                    public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean error) {
-                        super.onFinish(call, error);
+                    public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {
+                        super.onFinish(call, failed);
                         hideProgress();
                     }
                 });

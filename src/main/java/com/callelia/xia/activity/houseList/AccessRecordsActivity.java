@@ -311,8 +311,8 @@ public class AccessRecordsActivity extends BaseActivity implements SwipeRefreshL
                     }
 
                     @Override
-                    public void onFinish(Call<AppApiResponseBase<OpenRecordListEntity>> call, boolean error) {
-                        super.onFinish(call, error);
+                    public void onFinish(Call<AppApiResponseBase<OpenRecordListEntity>> call, boolean failed) {
+                        super.onFinish(call, failed);
                         loading = false;
                         // The footer is removed after every request, whether it succeeded or
                         // failed.
@@ -322,7 +322,7 @@ public class AccessRecordsActivity extends BaseActivity implements SwipeRefreshL
                         sfLayout.setRefreshing(false);
 
                         //加载失败还原页码
-                        if (error && !isFirst) {
+                        if (failed && !isFirst) {
                             // The parameter shadows the field, so the field is named explicitly.
                             AccessRecordsActivity.this.current--;
                         }
@@ -353,8 +353,8 @@ public class AccessRecordsActivity extends BaseActivity implements SwipeRefreshL
                     }
 
                     @Override
-                    public void onFinish(Call<AppApiResponseBase<List<StayInListByRoomEntity>>> call, boolean error) {
-                        super.onFinish(call, error);
+                    public void onFinish(Call<AppApiResponseBase<List<StayInListByRoomEntity>>> call, boolean failed) {
+                        super.onFinish(call, failed);
                         hideProgress();
                     }
                 });

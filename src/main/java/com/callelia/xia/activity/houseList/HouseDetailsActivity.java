@@ -335,10 +335,10 @@ public class HouseDetailsActivity extends Activity implements SwipeRefreshLayout
                         }
                     }
                     @Override
-                    public void onFinish(Call<AppApiResponseBase<List<TenementListEntity>>> call, boolean cancelByError) {
+                    public void onFinish(Call<AppApiResponseBase<List<TenementListEntity>>> call, boolean failed) {
                         // Runs after both success and failure, so the refresh spinner always
                         // stops.
-                        super.onFinish(call, cancelByError);
+                        super.onFinish(call, failed);
                         loading = false;
                         sfLayout.setRefreshing(false);
                     }

@@ -316,8 +316,8 @@ public class BindIDCardActivity extends BaseActivity implements OnClientCallback
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean fail) {
-                super.onFinish(call, fail);
+            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 hideProgress();
             }
         });

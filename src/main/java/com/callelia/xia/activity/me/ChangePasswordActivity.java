@@ -90,8 +90,8 @@ public class ChangePasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean fail) {
-                super.onFinish(call, fail);
+            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 dismiss();
             }
         });

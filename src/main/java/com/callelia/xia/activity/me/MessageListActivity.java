@@ -165,8 +165,8 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean fail) {
-                super.onFinish(call, fail);
+            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 hideProgress();
             }
         });
@@ -236,8 +236,8 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<AppMessageListEntity>> call, boolean fail) {
-                super.onFinish(call, fail);
+            public void onFinish(Call<AppApiResponseBase<AppMessageListEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 loading = false;
                 // The footer is removed and the spinner stopped on every outcome.
                 if (lvListView.getFooterViewsCount() > 0)
@@ -245,7 +245,7 @@ public class MessageListActivity extends BaseActivity implements SwipeRefreshLay
                 sfLayout.setRefreshing(false);
                 // A failed load-more steps current back, so the next scroll retries the same page.
                 // If the first page fails, isFirst stays true and current stays 1.
-                if (fail && !isFirst) {
+                if (failed && !isFirst) {
                     current--;
                 }
             }

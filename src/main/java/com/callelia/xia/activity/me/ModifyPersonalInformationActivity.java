@@ -409,8 +409,8 @@ public class ModifyPersonalInformationActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean isCancel) {
-                super.onFinish(call, isCancel);
+            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 // The dialog is dismissed on success, failure and cancel alike.
                 ModifyPersonalInformationActivity.this.dismiss();
             }

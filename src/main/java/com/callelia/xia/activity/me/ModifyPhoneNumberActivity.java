@@ -131,8 +131,8 @@ public class ModifyPhoneNumberActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean isCancel) {
-                super.onFinish(call, isCancel);
+            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 // The progress dialog is hidden on success, failure and cancel alike.
                 ModifyPhoneNumberActivity.this.hideProgress();
             }
@@ -166,8 +166,8 @@ public class ModifyPhoneNumberActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean isCancel) {
-                super.onFinish(call, isCancel);
+            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 ModifyPhoneNumberActivity.this.hideProgress();
             }
         });

@@ -182,10 +182,10 @@ public class ForgetPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean success) {
-                super.onFinish(call, success);
+            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 // Paired with showProgress above. Hiding it here covers both outcomes reported by
-                // the success flag.
+                // the failed flag.
                 hideProgress();
             }
         });
@@ -224,8 +224,8 @@ public class ForgetPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean success) {
-                super.onFinish(call, success);
+            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 hideProgress();
             }
         });

@@ -177,8 +177,8 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<LandlordAppLoginEntity>> call, boolean success) {
-                super.onFinish(call, success);
+            public void onFinish(Call<AppApiResponseBase<LandlordAppLoginEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 hideProgress();
             }
         });

@@ -465,8 +465,8 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean ok) {
-                super.onFinish(call, ok);
+            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 hideProgress();
             }
         });
@@ -505,8 +505,8 @@ public class RegisterActivity extends BaseActivity {
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean ok) {
-                super.onFinish(call, ok);
+            public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {
+                super.onFinish(call, failed);
                 hideProgress();
             }
         });

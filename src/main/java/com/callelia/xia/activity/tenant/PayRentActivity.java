@@ -123,10 +123,10 @@ public class PayRentActivity extends Activity implements SwipeRefreshLayout.OnRe
             }
 
             @Override
-            public void onFinish(Call<AppApiResponseBase<List<ExpensesStatementListPayEntity>>> call, boolean success) {
+            public void onFinish(Call<AppApiResponseBase<List<ExpensesStatementListPayEntity>>> call, boolean failed) {
                 // Clearing the flag and stopping the spinner here lets the next pull start a new
                 // load.
-                super.onFinish(call, success);
+                super.onFinish(call, failed);
                 loading = false;
                 sfLayout.setRefreshing(false);
             }
