@@ -110,7 +110,7 @@ public class BluetoothLandListAdapter extends BaseAdapter {
         mADStructureArray.clear();
         String intstr = "";
         int leng;
-        String allstr = "";
+        String parsed = "";
         while (data != null && data.length() >= 2) {
             String temp = data.substring(0, 2);//截取当前代码
             if (temp.equals("00")) {//如果截取代码是00,即数据结束
@@ -123,25 +123,25 @@ public class BluetoothLandListAdapter extends BaseAdapter {
                 break;
             }
             temp = data.substring(0, 2 * (leng + 1));
-            allstr = allstr + temp;
+            parsed = parsed + temp;
             data = data.substring(temp.length(), data.length());
             String type = temp.substring(2, 4);
             String payload = temp.substring(4, temp.length());
             ADStructure structure = new ADStructure(leng, "0x" + type.toUpperCase(), "0x" + payload.toUpperCase());
             mADStructureArray.add(structure);
         }
-        String data1 = "";
+        String manufacturerData = "";
         for (int i = 0; i < mADStructureArray.size(); i++) {
             ADStructure aDStructure = mADStructureArray.get(i);
             if (TextUtils.equals(aDStructure.getType(), "0xFF")) {
                 //去掉0x前缀
-                data1 = aDStructure.getData().subSequence(2, aDStructure.getData().length()).toString();
+                manufacturerData = aDStructure.getData().subSequence(2, aDStructure.getData().length()).toString();
                 //去掉公司标识
-                data1 = data1.length() >= 4 ? data1.substring(4, data1.length()) : "";
+                manufacturerData = manufacturerData.length() >= 4 ? manufacturerData.substring(4, manufacturerData.length()) : "";
                 break;
             }
         }
-        return data1;
+        return manufacturerData;
     }
 
     public class HoldView {

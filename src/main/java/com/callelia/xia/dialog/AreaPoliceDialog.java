@@ -19,20 +19,20 @@ import java.util.List;
 
 public class AreaPoliceDialog implements PickerView.onSelectListener {
     private BaseDialog mDialog;
-    private List<AreaLevelEntity> entityUserEntities;
+    private List<AreaLevelEntity> areas;
     private CityPoliceDialog dialog;
     private PickerView pvPickerView;
-    public int positionProvince;
+    public int positionArea;
     public ListingRegistrationActivity activity;
 
     /**
      * This is the third step of the chain province, city, area, police station. The activity comes
      * from the parent dialog, so every level shares one ListingRegistrationActivity.
      */
-    public AreaPoliceDialog(CityPoliceDialog dialog, List<AreaLevelEntity> entityUserEntities) {
+    public AreaPoliceDialog(CityPoliceDialog dialog, List<AreaLevelEntity> areas) {
         this.activity = dialog.activity;
         this.dialog = dialog;
-        this.entityUserEntities = entityUserEntities;
+        this.areas = areas;
         View view = LayoutInflater.from(activity)
                 .inflate(R.layout.dialog_province_police, null);
         mDialog = new BaseDialog.Builder(this.activity)
@@ -46,7 +46,7 @@ public class AreaPoliceDialog implements PickerView.onSelectListener {
     /**
      * Returns the parent CityPoliceDialog, not a position.
      */
-    public CityPoliceDialog getPosition() {
+    public CityPoliceDialog getParentDialog() {
         return dialog;
     }
 
@@ -62,13 +62,13 @@ public class AreaPoliceDialog implements PickerView.onSelectListener {
         view.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // positionProvince is 0 until the picker reports a selection. Confirming without
+                // positionArea is 0 until the picker reports a selection. Confirming without
                 // scrolling therefore opens the first entry's children, and an empty list throws
                 // here.
-                new PoliceStationDialog(AreaPoliceDialog.this, entityUserEntities.get(positionProvince).getChild()).show();
+                new PoliceStationDialog(AreaPoliceDialog.this, areas.get(positionArea).getChild()).show();
             }
         });
-        settingProvince();
+        settingArea();
     }
 
     /**
@@ -86,16 +86,16 @@ public class AreaPoliceDialog implements PickerView.onSelectListener {
 
     @Override
     public void onSelect(PickerView view, int position) {
-        positionProvince = position;
+        positionArea = position;
     }
 
-    private void settingProvince() {
+    private void settingArea() {
         List<String> list = new ArrayList<>();
-        for (AreaLevelEntity entity : entityUserEntities){
+        for (AreaLevelEntity entity : areas){
             list.add(entity.getEntityName());
         }
         pvPickerView.setData(list);
-        pvPickerView.setSelected(positionProvince);
+        pvPickerView.setSelected(positionArea);
     }
 
     /**

@@ -19,20 +19,20 @@ import java.util.List;
 
 public class CityPoliceDialog implements PickerView.onSelectListener {
     private BaseDialog mDialog;
-    private List<CityLevelEntity> entityUserEntities;
+    private List<CityLevelEntity> cities;
     private ProvincePoliceDialog dialog;
     private PickerView pvPickerView;
-    public int positionProvince;
+    public int positionCity;
     public ListingRegistrationActivity activity;
 
     /**
      * This is the second step of the chain. It is opened from ProvincePoliceDialog, opens
      * AreaPoliceDialog and shares the parent's activity.
      */
-    public CityPoliceDialog(ProvincePoliceDialog dialog, List<CityLevelEntity> entityUserEntities) {
+    public CityPoliceDialog(ProvincePoliceDialog dialog, List<CityLevelEntity> cities) {
         this.activity = dialog.activity;
         this.dialog = dialog;
-        this.entityUserEntities = entityUserEntities;
+        this.cities = cities;
         View view = LayoutInflater.from(activity)
                 .inflate(R.layout.dialog_province_police, null);
         mDialog = new BaseDialog.Builder(this.activity)
@@ -57,14 +57,14 @@ public class CityPoliceDialog implements PickerView.onSelectListener {
             public void onClick(View v) {
                 // Each confirm builds a new AreaPoliceDialog from the selected city's children. An
                 // empty list throws at get(0).
-                new AreaPoliceDialog(CityPoliceDialog.this, entityUserEntities.get(positionProvince).getChild()).show();
+                new AreaPoliceDialog(CityPoliceDialog.this, cities.get(positionCity).getChild()).show();
             }
         });
-        settingProvince();
+        settingCity();
 
     }
 
-    public ProvincePoliceDialog getPosition() {
+    public ProvincePoliceDialog getParentDialog() {
         return dialog;
     }
 
@@ -84,17 +84,17 @@ public class CityPoliceDialog implements PickerView.onSelectListener {
 
     @Override
     public void onSelect(PickerView view, int position) {
-        positionProvince = position;
+        positionCity = position;
     }
 
-    private void settingProvince() {
+    private void settingCity() {
         List<String> list = new ArrayList<>();
-        for (CityLevelEntity entity : entityUserEntities){
+        for (CityLevelEntity entity : cities){
             list.add(entity.getEntityName());
         }
         pvPickerView.setData(list);
-        // positionProvince is still 0 during construction, so the first entry starts selected.
-        pvPickerView.setSelected(positionProvince);
+        // positionCity is still 0 during construction, so the first entry starts selected.
+        pvPickerView.setSelected(positionCity);
     }
 
     /**

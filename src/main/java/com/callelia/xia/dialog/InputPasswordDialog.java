@@ -45,13 +45,13 @@ public class InputPasswordDialog {
             public void onClick(View view) {
                 // Input is trimmed first, so whitespace-only input counts as empty and gets the
                 // toast.
-                String coupon = etPassword.getText().toString().trim();
-                if (TextUtils.isEmpty(coupon)){
+                String password = etPassword.getText().toString().trim();
+                if (TextUtils.isEmpty(password)){
                     ToastShow.show("请输入密码");
                 }else {
                     // With no listener set, submit does nothing and the dialog stays open.
                     if (passwordInter!=null){
-                        passwordInter.input(coupon);
+                        passwordInter.input(password);
                         cancel();
                     }
                 }

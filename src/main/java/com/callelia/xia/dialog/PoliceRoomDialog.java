@@ -27,7 +27,7 @@ public class PoliceRoomDialog implements PickerView.onSelectListener {
      */
     public int positionRoom;
     private PickerView pvPickerView;
-    private List<PoliceRoomEntity> entityUserEntities;
+    private List<PoliceRoomEntity> rooms;
     public ListingRegistrationActivity activity;
     private PoliceStationDialog dialog;
 
@@ -35,10 +35,10 @@ public class PoliceRoomDialog implements PickerView.onSelectListener {
      * The activity is taken from the parent, so every dialog in the chain inflates against the
      * same ListingRegistrationActivity.
      */
-    public PoliceRoomDialog(PoliceStationDialog dialog, List<PoliceRoomEntity> entityUserEntities) {
+    public PoliceRoomDialog(PoliceStationDialog dialog, List<PoliceRoomEntity> rooms) {
         this.activity = dialog.activity;
         this.dialog = dialog;
-        this.entityUserEntities = entityUserEntities;
+        this.rooms = rooms;
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_province_police, null);
         mDialog = new BaseDialog.Builder(activity).setView(view).setGravity(Gravity.BOTTOM).create();
         mDialog.setCancelable(true);
@@ -60,16 +60,12 @@ public class PoliceRoomDialog implements PickerView.onSelectListener {
         view.findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int areaProvince = dialog.getPosition().getPosition().getPosition().positionProvince;
-                int stationProvince = dialog.getPosition().getPosition().positionProvince;
-                int dialogProvince = dialog.getPosition().positionProvince;
-                int stationDialogProvince = dialog.positionProvince;
                 // 关闭整个选择链
                 dialog.delete();
                 cancel();
             }
         });
-        settingProvince();
+        settingRoom();
     }
 
     /**
@@ -95,9 +91,9 @@ public class PoliceRoomDialog implements PickerView.onSelectListener {
     /**
      * 设置选项数据
      */
-    private void settingProvince() {
+    private void settingRoom() {
         List<String> list = new ArrayList<>();
-        for (PoliceRoomEntity entity : entityUserEntities) {
+        for (PoliceRoomEntity entity : rooms) {
             list.add(entity.getEntityName());
         }
         pvPickerView.setData(list);

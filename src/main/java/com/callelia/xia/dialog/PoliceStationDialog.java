@@ -25,16 +25,16 @@ public class PoliceStationDialog implements PickerView.onSelectListener {
     /**
      * 选中 位置
      */
-    public int positionProvince;
+    public int positionStation;
     private PickerView pvPickerView;
-    private List<PoliceStationEntity> entityUserEntities;
+    private List<PoliceStationEntity> stations;
     public ListingRegistrationActivity activity;
     private AreaPoliceDialog dialog;
 
-    public PoliceStationDialog(AreaPoliceDialog dialog, List<PoliceStationEntity> entityUserEntities) {
+    public PoliceStationDialog(AreaPoliceDialog dialog, List<PoliceStationEntity> stations) {
         this.activity = dialog.activity;
         this.dialog = dialog;
-        this.entityUserEntities = entityUserEntities;
+        this.stations = stations;
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_province_police, null);
         mDialog = new BaseDialog.Builder(activity).setView(view).setGravity(Gravity.BOTTOM).create();
         mDialog.setCancelable(true);
@@ -58,10 +58,10 @@ public class PoliceStationDialog implements PickerView.onSelectListener {
             public void onClick(View v) {
                 // get() throws on an empty station list, and a fresh child dialog is created on
                 // each tap without closing the previous one.
-                new PoliceRoomDialog(PoliceStationDialog.this, entityUserEntities.get(positionProvince).getChild()).show();
+                new PoliceRoomDialog(PoliceStationDialog.this, stations.get(positionStation).getChild()).show();
             }
         });
-        settingProvince();
+        settingStation();
     }
 
     /**
@@ -75,7 +75,7 @@ public class PoliceStationDialog implements PickerView.onSelectListener {
 
     @Override
     public void onSelect(PickerView view, int selectedIndex) {
-        this.positionProvince = selectedIndex;
+        this.positionStation = selectedIndex;
     }
 
     @Override
@@ -86,13 +86,13 @@ public class PoliceStationDialog implements PickerView.onSelectListener {
     /**
      * 设置选项数据
      */
-    private void settingProvince() {
+    private void settingStation() {
         List<String> list = new ArrayList<>();
-        for (PoliceStationEntity entity : entityUserEntities) {
+        for (PoliceStationEntity entity : stations) {
             list.add(entity.getEntityName());
         }
         pvPickerView.setData(list);
-        pvPickerView.setSelected(positionProvince);
+        pvPickerView.setSelected(positionStation);
 
     }
 
@@ -120,7 +120,7 @@ public class PoliceStationDialog implements PickerView.onSelectListener {
      * Returns the parent dialog, which PoliceRoomDialog walks upward to read the selected indexes
      * at each level.
      */
-    public AreaPoliceDialog getPosition() {
+    public AreaPoliceDialog getParentDialog() {
         return dialog;
     }
 }

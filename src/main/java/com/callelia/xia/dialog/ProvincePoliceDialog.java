@@ -27,12 +27,12 @@ public class ProvincePoliceDialog implements PickerView.onSelectListener {
      */
     public int positionProvince;
     private PickerView pvPickerView;
-    private List<EntityUserEntity> entityUserEntities;
+    private List<EntityUserEntity> provinces;
     public ListingRegistrationActivity activity;
 
-    public ProvincePoliceDialog(ListingRegistrationActivity activity, List<EntityUserEntity> entityUserEntities) {
+    public ProvincePoliceDialog(ListingRegistrationActivity activity, List<EntityUserEntity> provinces) {
         this.activity = activity;
-        this.entityUserEntities = entityUserEntities;
+        this.provinces = provinces;
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_province_police, null);
         mDialog = new BaseDialog.Builder(activity).setView(view).setGravity(Gravity.BOTTOM).create();
         mDialog.setCancelable(true);
@@ -56,7 +56,7 @@ public class ProvincePoliceDialog implements PickerView.onSelectListener {
             public void onClick(View v) {
                 // Throws if the list is empty. Each tap opens a new CityPoliceDialog over this
                 // one, which stays visible.
-                new CityPoliceDialog(ProvincePoliceDialog.this, entityUserEntities.get(positionProvince).getCityLevelEntity()).show();
+                new CityPoliceDialog(ProvincePoliceDialog.this, provinces.get(positionProvince).getCityLevelEntity()).show();
             }
         });
         settingProvince();
@@ -78,7 +78,7 @@ public class ProvincePoliceDialog implements PickerView.onSelectListener {
      */
     private void settingProvince() {
         List<String> list = new ArrayList<>();
-        for (EntityUserEntity entity : entityUserEntities) {
+        for (EntityUserEntity entity : provinces) {
             list.add(entity.getEntityName());
         }
         pvPickerView.setData(list);

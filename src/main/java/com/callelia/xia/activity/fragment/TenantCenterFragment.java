@@ -158,8 +158,8 @@ public class TenantCenterFragment extends BaseFragment {
      * An empty token means logged out, and the dialog is shown instead of the password screen.
      */
     public void rlChangePassword(View view) {
-        String str = CacheData.getString("token", "");
-        if (TextUtils.isEmpty(str)) {
+        String token = CacheData.getString("token", "");
+        if (TextUtils.isEmpty(token)) {
             new NotLoginDialog(getActivity()).show();
             return;
         }
@@ -187,15 +187,15 @@ public class TenantCenterFragment extends BaseFragment {
      * on, so the first tap sends "0".
      */
     public void imgPush(View view) {
-        String str = CacheData.getString("token", "");
-        if (TextUtils.isEmpty(str)) {
+        String token = CacheData.getString("token", "");
+        if (TextUtils.isEmpty(token)) {
             new NotLoginDialog(getActivity()).show();
             return;
         }
         if (TextUtils.equals(lPush, "0")) {
-            updateLandlord("1");
+            updateTenant("1");
         } else {
-            updateLandlord("0");
+            updateTenant("0");
         }
     }
 
@@ -203,8 +203,8 @@ public class TenantCenterFragment extends BaseFragment {
      * Request code 1000 brings back the new head image path, which is handled in onActivityResult.
      */
     public void imgHeader(View view) {
-        String str = CacheData.getString("token", "");
-        if (TextUtils.isEmpty(str)) {
+        String token = CacheData.getString("token", "");
+        if (TextUtils.isEmpty(token)) {
             new NotLoginDialog(getActivity()).show();
             return;
         }
@@ -290,7 +290,7 @@ public class TenantCenterFragment extends BaseFragment {
      * Calls updateTenant and sends the current Tname and Timg together with the new topen.
      * onFinish calls dismiss whatever the outcome.
      */
-    public void updateLandlord(final String topen) {
+    public void updateTenant(final String topen) {
         RPCApiFactory.create(AppHTTPApi.class).updateTenant(new UpdateTenantParams(entity.getTname(), entity.getTimg(), topen), CacheData.getString("token", "")).enqueue(new FragmentCallback<AppApiResponseBase<EmptyEntity>>(this) {
             @Override
             public void onFinish(Call<AppApiResponseBase<EmptyEntity>> call, boolean failed) {

@@ -61,12 +61,12 @@ public class ChangePasswordActivity extends BaseActivity {
         } else if (!TextUtils.equals(next, newPassword)) {
             ToastShow.show("两次输入的密码不一致");
         } else {
-            updateLandlord(old, newPassword);
+            updatePassword(old, newPassword);
         }
 
     }
 
-    public void updateLandlord(String oldPassword, String password) {
+    public void updatePassword(String oldPassword, String password) {
         AppHTTPApi appHTTPApi = RPCApiFactory.create(AppHTTPApi.class);
         Call<AppApiResponseBase<EmptyEntity>> call = null;
         if (type == 1) {

@@ -211,9 +211,9 @@ public class ModifyPersonalInformationActivity extends BaseActivity {
                 }
             }
 
-            String str = media.getPath();
-            if (!TextUtils.isEmpty(str)){
-                if (str.startsWith("content://")
+            String mediaPath = media.getPath();
+            if (!TextUtils.isEmpty(mediaPath)){
+                if (mediaPath.startsWith("content://")
                         && !media.isCut() && !media.isCompressed()) {
                     Glide.with(this).load(Uri.parse(path)).apply(options).into(imgHeader);
                 }else{

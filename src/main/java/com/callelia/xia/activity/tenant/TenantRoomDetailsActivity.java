@@ -149,8 +149,8 @@ public class TenantRoomDetailsActivity extends BaseActivity {
         Intent intent = new Intent(this, BaseWebViewActivity.class);
         // Query keys are sent exactly as written. For example, room id "12" and isLongRent "1"
         // give "roomId=12&sLenght=1", which is appended to the lease page address.
-        String str = "roomId=" + entity.getRoomId() + "&sLenght=" + entity.getIsLongRent();
-        intent.putExtra("htmlUrl", HtmlUrl.applicationLease + str);
+        String query = "roomId=" + entity.getRoomId() + "&sLenght=" + entity.getIsLongRent();
+        intent.putExtra("htmlUrl", HtmlUrl.applicationLease + query);
         startActivity(intent);
     }
 
@@ -218,10 +218,10 @@ public class TenantRoomDetailsActivity extends BaseActivity {
                     //公共设备
                     if (!TextUtils.isEmpty(entity.getFacility())) {
                         //facility参数是否有 , 号，如果有的话，分割成list集合，跑适配器，如果没有直接填入
-                        int findfacility = TextUtils.indexOf(entity.getFacility(), ",");
+                        int commaIndex = TextUtils.indexOf(entity.getFacility(), ",");
                         // A value without a comma becomes one grid item. "wifi,TV" is split into
                         // two items. Items are appended to facility, not replacing it.
-                        if (findfacility == -1) {
+                        if (commaIndex == -1) {
                             facility.add(entity.getFacility());
                             adapter.notifyDataSetChanged();
                         } else {
