@@ -180,10 +180,9 @@ public abstract class LBaseActivity extends BaseActivity implements KeyboardStat
 	/** visibility 为 GONE 时隐藏导航栏 */
 	public static void setNavigationBar(Activity activity, int visibility) {
 		View decorView = activity.getWindow().getDecorView();
-		// 8 equals View.GONE. Other values leave the system UI flags unchanged.
-		if (8 == visibility) {
-			int option = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
-			decorView.setSystemUiVisibility(option);
+		// Other values leave the system UI flags unchanged.
+		if (View.GONE == visibility) {
+			decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		}
 	}
 

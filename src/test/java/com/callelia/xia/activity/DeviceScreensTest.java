@@ -47,7 +47,7 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class DeviceJobsTest extends AppTestBase {
+public class DeviceScreensTest extends AppTestBase {
     private BluetoothAdapter adapter;
 
     /** Receives the reader the picker hands back. */

@@ -39,7 +39,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest extends AppTestBase {
+public class AccountScreensTest extends AppTestBase {
     private static final String PHONE = "13800000001";
 
     private static Intent typed(Class<?> cls, int type) {
