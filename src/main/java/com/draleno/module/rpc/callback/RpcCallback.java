@@ -1,7 +1,7 @@
 package com.draleno.module.rpc.callback;
 
+import android.content.Context;
 import android.widget.Toast;
-
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -17,7 +17,7 @@ abstract class RpcCallback<T> implements Callback<T> {
 
     abstract boolean isAlive();
 
-    abstract android.content.Context context();
+    abstract Context context();
 
     public void onResponse(T body) {
     }
